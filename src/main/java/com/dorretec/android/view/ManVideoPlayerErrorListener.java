@@ -1,0 +1,8 @@
+package com.dorretec.android.view;
+
+import android.media.MediaPlayer;
+
+public interface ManVideoPlayerErrorListener {
+	
+	public void onError(MediaPlayer mp, int arg, int arg2);
+}

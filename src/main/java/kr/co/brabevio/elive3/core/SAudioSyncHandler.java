@@ -1,0 +1,6 @@
+package kr.co.brabevio.elive3.core;
+
+public abstract class SAudioSyncHandler 
+{
+	abstract public void OnSyncFire(long ts);
+}
