@@ -1,0 +1,45 @@
+package com.dorretec.android.view;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Turns a view about its Y axis, around ( centerX, centerY ), from one angle to another.
+ */
+public class Flip3dAnimation extends Animation 
+{
+	private final float		mFromDegrees;
+	private final float		mToDegrees;
+	private final float		mCenterX;
+	private final float		mCenterY;
+	private Camera			mCamera;
+	
+	public Flip3dAnimation( float fromDegrees, float toDegrees, float centerX, float centerY )
+	{
+		mFromDegrees	= fromDegrees;
+		mToDegrees		= toDegrees;
+		mCenterX		= centerX;
+		mCenterY		= centerY;
+	}
+	
+	@Override
+	public void initialize( int width, int height, int parentWidth, int parentHeight ) 
+	{
+		super.initialize( width, height, parentWidth, parentHeight );
+		mCamera = new Camera();
+	}
+	
+	@Override
+	protected void applyTransformation( float interpolatedTime, Transformation t ) 
+	{
+		final Matrix m = t.getMatrix();
+		mCamera.save();
+		mCamera.rotateY( mFromDegrees + ( mToDegrees - mFromDegrees ) * interpolatedTime );
+		mCamera.getMatrix( m );
+		mCamera.restore();
+		m.preTranslate( -mCenterX, -mCenterY );
+		m.postTranslate( mCenterX, mCenterY );
+	}
+}
