@@ -1,6 +1,7 @@
 package com.evvanex.professor.view.activty;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -11,8 +12,11 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -315,6 +319,44 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
             // The row position includes the header, so 1 is subtracted. A tap on the header
             // (position 0) or the footer would give an out-of-range index.
             selectedSideMenu(Const.NAME_MAIN_MENU[position - 1]);
+        }
+    }
+
+    // 네비게이션 메뉴 목록
+    public class CustomBaseAdapter extends BaseAdapter {
+        private Context context;
+        private String[] arrayList;
+
+        public CustomBaseAdapter(Context context) {
+            this.context = context;
+        }
+
+        public void setArrayList(String[] arrayList) {
+            this.arrayList = arrayList;
+        }
+
+        @Override
+        public int getCount() {
+            return arrayList.length;
+        }
+
+        @Override
+        public String getItem(int position) {
+            return arrayList[position];
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_activated_1, parent, false);
+            }
+            ((TextView) convertView).setText(arrayList[position]);
+            return convertView;
         }
     }
 

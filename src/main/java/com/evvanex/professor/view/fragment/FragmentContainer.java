@@ -117,7 +117,7 @@ public abstract class FragmentContainer extends Fragment implements OnClickListe
 				imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		} else if(v == btn_titlebar_mypage){
-			if(LoginInfo.getInstance().isLogin(getContext())){
+			if(LoginInfo.getInstance().isLogin(getActivity())){
 				Intent intent = new Intent(getActivity(), ActivityMypage.class);
 				intent.putExtra("mode", ActivityMypage.INTENT_MYPAGE);
 				getActivity().startActivityForResult(intent, 1);
@@ -129,7 +129,7 @@ public abstract class FragmentContainer extends Fragment implements OnClickListe
 				diaApp.show();
 			}
 		} else if(v == btn_titlebar_noti){
-			if(LoginInfo.getInstance().isLogin(getContext())){
+			if(LoginInfo.getInstance().isLogin(getActivity())){
 				NotificationManager notificationManager = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 				// All of the app's notifications are cleared and the badge flag reset before the
 				// alarm list opens.

@@ -154,7 +154,7 @@ public abstract class FragmentContainerLoadingTitle extends Fragment implements 
 			}
 		} else if(v == btn_titlebar_mypage){
 			if(v == btn_titlebar_mypage){
-				if(LoginInfo.getInstance().isLogin(getContext())){
+				if(LoginInfo.getInstance().isLogin(getActivity())){
 					Intent intent = new Intent(getActivity(), ActivityMypage.class);
 					intent.putExtra("mode", ActivityMypage.INTENT_MYPAGE);
 					getActivity().startActivityForResult(intent, 1);
@@ -165,7 +165,7 @@ public abstract class FragmentContainerLoadingTitle extends Fragment implements 
 				}
 			}
 		} else if(v == btn_titlebar_noti){
-			if(LoginInfo.getInstance().isLogin(getContext())){
+			if(LoginInfo.getInstance().isLogin(getActivity())){
 				NotificationManager notificationManager = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 				// Opening the alarm list clears every posted notification and the badge flag
 				// first.

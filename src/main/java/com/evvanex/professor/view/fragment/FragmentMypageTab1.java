@@ -54,7 +54,7 @@ public class FragmentMypageTab1 extends FragmentContainerLoading implements Popu
 	
 	@Override
 	protected Object requestData() throws Exception {
-		return DataRequestHandler.getInstance().requestMyProfessor(LoginInfo.getInstance().getLoginSession(getContext()), spm.getString("KEY_DEVICE_ID"));
+		return DataRequestHandler.getInstance().requestMyProfessor(LoginInfo.getInstance().getLoginSession(getActivity()), spm.getString("KEY_DEVICE_ID"));
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class FragmentMypageTab2 extends FragmentContainerLoading implements Adap
     {
         // Initial load always fetches page 1, so requestPage starting at 1 already matches what is
         // on screen.
-        return DataRequestHandler.getInstance().requestMyAlarm(1, MAX_REQUEST_ITEM_SIZE, LoginInfo.getInstance().getLoginSession(getContext()), spm.getString("KEY_DEVICE_ID"));
+        return DataRequestHandler.getInstance().requestMyAlarm(1, MAX_REQUEST_ITEM_SIZE, LoginInfo.getInstance().getLoginSession(getActivity()), spm.getString("KEY_DEVICE_ID"));
     }
 
     @Override

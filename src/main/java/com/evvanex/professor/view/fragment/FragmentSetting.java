@@ -108,7 +108,7 @@ public class FragmentSetting extends FragmentContainerLoadingTitle implements Vi
         btn_membership.setOnClickListener(this);
 
         naverLoginHandler = new NaverLoginHandler();
-        naverLoginHandler.initSnsInfo(getContext(), getActivity(), this);
+        naverLoginHandler.initSnsInfo(getActivity(), getActivity(), this);
 
         btn_OauthLoginButton = (OAuthLoginButton) rootView.findViewById(R.id.btn_login_naver);
         btn_OauthLoginButton.setOAuthLoginHandler(naverLoginHandler.mOAuthLoginHandler);
@@ -144,7 +144,7 @@ public class FragmentSetting extends FragmentContainerLoadingTitle implements Vi
 
         // The login area or the logout area is chosen from LoginInfo, not from the stored
         // auto-login flag.
-        if (LoginInfo.getInstance().isLogin(getContext())) {
+        if (LoginInfo.getInstance().isLogin(getActivity())) {
             setLogin();
         } else {
             setLoginState(false);
@@ -305,16 +305,16 @@ public class FragmentSetting extends FragmentContainerLoadingTitle implements Vi
 
         // A SNS token goes into the same LoginTask path as id/password login. Its result comes
         // back through recieveTaskResult.
-        new LoginTask(getContext(), this).setSns(token, platformType).execute();
+        new LoginTask(getActivity(), this).setSns(token, platformType).execute();
     }
 
     @Override
     public void failSnsLogin() {
         // 로그아웃 처리
         logoutSns();
-        LoginInfo.getInstance().logout(getContext());
+        LoginInfo.getInstance().logout(getActivity());
 
-        Toast.makeText(getContext(), getString(R.string.popup_content_sns_cert_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.popup_content_sns_cert_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -362,19 +362,19 @@ public class FragmentSetting extends FragmentContainerLoadingTitle implements Vi
 
                 setLogin();
             } else if (taskResultType == 1) {
-                Util.showCustomToast(getContext(), getString(R.string.popup_content_login_failed));
+                Util.showCustomToast(getActivity(), getString(R.string.popup_content_login_failed));
             } else if (taskResultType == 2) {
                 // The token is kept in a field so the type 10 popup handler can later build the
                 // browser URL from it.
                 sleepAccountToken = (String) result;
-                DialogPopup popup = new DialogPopup(getContext(), 10);
+                DialogPopup popup = new DialogPopup(getActivity(), 10);
                 popup.addPopupOnclickListener(this);
                 popup.show();
             } else if (taskResultType == 3) {
                 // SNS 연동 실패가 왔을 경우 SNS 가입 팝업 보여줌
                 String platformType = spm.getString("KEY_SNS_PLATFORM_TYPE");
                 String snsToken = spm.getString("KEY_SNS_TOKEN");
-                new SnsJoinPopup(getContext(), platformType, snsToken, null).show();
+                new SnsJoinPopup(getActivity(), platformType, snsToken, null).show();
             }
         }
     }

@@ -234,7 +234,7 @@ public class FragmentTotalProfessorTab1 extends FragmentContainerLoading impleme
                     // Sign-up requires login. Otherwise the popup with id 0 is shown and
                     // onPopupResult handles its answer.
                     if (v2.getTag().equals("SIGN_UP")) {
-                        if (!LoginInfo.getInstance().isLogin(getContext())) {
+                        if (!LoginInfo.getInstance().isLogin(getActivity())) {
                             DialogPopup dialogPopup = new DialogPopup(getActivity(), 0);
                             dialogPopup.addPopupOnclickListener(this);
                             dialogPopup.show();

@@ -126,7 +126,7 @@ public class FragmentTotalProfessorTab2 extends FragmentContainerLoading impleme
 					else if(button.getTag().equals("SIGN_UP")) {
 						// When not logged in, the login popup is shown instead and no cafe is
 						// opened; its left button leads to settings via onPopupResult.
-						if(LoginInfo.getInstance().isLogin(getContext()) == false) {
+						if(LoginInfo.getInstance().isLogin(getActivity()) == false) {
 							DialogPopup dialogPopup = new DialogPopup(getActivity(), DialogPopup.MODE_LOGIN);
 							dialogPopup.addPopupOnclickListener(this);
 							dialogPopup.show();

@@ -1,0 +1,290 @@
+// Stand-in for a phone: runs the app under Robolectric, shows its screen as text and PNG, and takes taps.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AndroidHost {
+
+	private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
+	private final LinkedList<Integer> requestCodes = new LinkedList<>();
+	private final List<View> numbered = new ArrayList<>();
+	private Toast shownToast;
+	private Bitmap frame;
+	private int shot;
+
+	public static void main(String[] args) {
+		System.exit(new JUnitCore().run(Request.method(AndroidHost.class, "run")).wasSuccessful() ? 0 : 1);
+	}
+
+	/** The interactive start: the launcher activity, then commands from standard input. */
+	@Test
+	public void run() throws Exception {
+		launch();
+		System.out.println(screen());
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		String line;
+		while (!stack.isEmpty() && (line = in.readLine()) != null && !line.trim().equals("quit")) {
+			try {
+				command(line.trim());
+			} catch (RuntimeException e) {
+				System.out.println("! " + e);
+			}
+			System.out.println(screen());
+		}
+	}
+
+	/** Starts the manifest's launcher activity. */
+	public void launch() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()), -1);
+		settle(500);
+	}
+
+	/** tap N, type N TEXT, back, wait SECONDS. */
+	public void command(String line) {
+		String[] w = line.split(" ", 3);
+		if (w[0].equals("tap")) {
+			tap(numbered.get(Integer.parseInt(w[1]) - 1));
+		} else if (w[0].equals("type")) {
+			((EditText) numbered.get(Integer.parseInt(w[1]) - 1)).setText(w.length > 2 ? w[2] : "");
+		} else if (w[0].equals("back")) {
+			View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		} else if (w[0].equals("wait")) {
+			settle((long) (Double.parseDouble(w[1]) * 1000));
+			return;
+		} else if (line.length() > 0) {
+			System.out.println("? commands: tap N, type N TEXT, back, wait SECONDS, quit");
+		}
+		settle(500);
+	}
+
+	private void tap(View v) {
+		ViewGroup parent = v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
+		if (parent instanceof AdapterView && !(v.isClickable() && v.hasOnClickListeners())) {
+			AdapterView<?> list = (AdapterView<?>) parent;
+			int pos = list.getPositionForView(v);
+			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+		} else if (shadowOf(v).getOnTouchListener() != null) {
+			long t = SystemClock.uptimeMillis();
+			float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		} else {
+			v.performClick();
+		}
+	}
+
+	/** Lets the app run for ms of its clock, starting and finishing activities as it asks. */
+	public void settle(long ms) {
+		for (long done = 0; done <= ms; done += 50) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (stack.isEmpty())
+				return;
+			frame();
+			ShadowActivity.IntentForResult next;
+			while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null)
+				start(next.intent, next.requestCode);
+			for (int i = 0; i < stack.size(); i++) {
+				Activity a = stack.get(i).get();
+				if (!a.isFinishing())
+					continue;
+				stack.remove(i).pause().stop().destroy();
+				int requestCode = requestCodes.remove(i);
+				if (i == 0 && !stack.isEmpty()) {
+					if (requestCode >= 0)
+						shadowOf(top()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+					stack.get(0).resume();
+				}
+				i--;
+			}
+		}
+	}
+
+	/** Draws the top window as a phone does each frame, which drives scrolls such as the drawer's. */
+	private void frame() {
+		View root = top().getWindow().getDecorView();
+		if (root.getWidth() == 0)
+			return;
+		if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight())
+			frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(frame));
+	}
+
+	private void start(Intent intent, int requestCode) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		ResolveInfo ri = intent.getComponent() != null ? null : ctx.getPackageManager().resolveActivity(intent, 0);
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: ri != null && ri.activityInfo.packageName.equals(ctx.getPackageName()) ? ri.activityInfo.name : null;
+		if (name == null) {
+			System.out.println("(outside the app) " + intent);
+			return;
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(name);
+			if (!stack.isEmpty())
+				stack.getFirst().pause();
+			stack.addFirst(Robolectric.buildActivity(c, intent).setup());
+			requestCodes.addFirst(requestCode);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.getFirst().get();
+	}
+
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The screen as text: its visible texts, its clickable views numbered [N] and editable ones marked. */
+	public String screen() {
+		numbered.clear();
+		if (stack.isEmpty())
+			return "== (the app has closed) ==";
+		StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName());
+		Dialog d = dialog();
+		View root = top().getWindow().getDecorView();
+		if (d != null) {
+			sb.append(" + dialog ").append(d.getClass().getSimpleName());
+			root = d.getWindow().getDecorView();
+		}
+		sb.append(" ==\n");
+		walk(root, sb, false);
+		Toast toast = ShadowToast.getLatestToast();
+		boolean newToast = toast != null && toast != shownToast;
+		if (newToast) {
+			shownToast = toast;
+			sb.append("toast: ").append(ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : texts(toast.getView())).append('\n');
+		}
+		sb.append("png: ").append(png(d, newToast ? toast : null)).append('\n');
+		return sb.toString();
+	}
+
+	private static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString();
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				sb.append(texts(((ViewGroup) v).getChildAt(i))).append(' ');
+		return sb.toString().trim();
+	}
+
+	private void walk(View v, StringBuilder sb, boolean inRow) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect()))
+			return;
+		boolean row = v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null;
+		boolean clickable = v.isClickable() && v.hasOnClickListeners() || shadowOf(v).getOnTouchListener() != null
+				|| v instanceof EditText || row;
+		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ').trim() : "";
+		if (clickable) {
+			numbered.add(v);
+			sb.append('[').append(numbered.size()).append("] ").append(v.getClass().getSimpleName());
+			if (v.getId() > 0)
+				sb.append(' ').append(v.getResources().getResourceEntryName(v.getId()));
+			sb.append(v instanceof EditText ? " (editable) \"" + text + "\"" : text.length() > 0 ? " \"" + text + "\"" : "");
+			if (row && !(v instanceof TextView))
+				sb.append(" {").append(texts(v)).append('}');
+			sb.append('\n');
+			inRow |= row;
+		} else if (text.length() > 0 && !inRow) {
+			sb.append("  ").append(text).append('\n');
+		} else if (v instanceof WebView) {
+			sb.append("  (web page) ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				walk(((ViewGroup) v).getChildAt(i), sb, inRow);
+	}
+
+	/** Draws the activity, the dialog over it and the toast into target/screens/NNN.png. */
+	private String png(Dialog d, Toast toast) {
+		View root = top().getWindow().getDecorView();
+		if (root.getWidth() == 0)
+			return "(not laid out)";
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		root.draw(c);
+		if (d != null) {
+			View dv = d.getWindow().getDecorView();
+			c.drawColor(0x99000000);
+			c.save();
+			c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
+			dv.draw(c);
+			c.restore();
+		}
+		if (toast != null && toast.getView() != null) {
+			View tv = toast.getView();
+			tv.measure(View.MeasureSpec.makeMeasureSpec(b.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(b.getHeight(), View.MeasureSpec.AT_MOST));
+			tv.layout(0, 0, tv.getMeasuredWidth(), tv.getMeasuredHeight());
+			c.save();
+			c.translate((b.getWidth() - tv.getWidth()) / 2f, b.getHeight() * 0.8f);
+			tv.draw(c);
+			c.restore();
+		}
+		File f = new File("target/screens/" + String.format("%03d", ++shot) + ".png");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			return "(not saved: " + e + ")";
+		}
+		return f.getPath();
+	}
+}
