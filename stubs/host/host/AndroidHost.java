@@ -58,6 +58,7 @@ public class AndroidHost {
 	private int shot;
 
 	public static void main(String[] args) {
+		live.LiveServer.start();
 		System.exit(new JUnitCore().run(Request.method(AndroidHost.class, "run")).wasSuccessful() ? 0 : 1);
 	}
 

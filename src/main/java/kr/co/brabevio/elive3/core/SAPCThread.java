@@ -46,7 +46,8 @@ public class SAPCThread extends SObject
                     	synchronized(mWaiter)
                     	{
                             try{
-                            	mWaiter.wait(sleep, 1);                   	
+                            	if(mArray.isEmpty())
+                            		mWaiter.wait(sleep, 1);                   	
                             }
                             catch (InterruptedException ie){
                             }

@@ -113,7 +113,7 @@ public class SLEReader
 		byte[] ret = new byte[iLen];
 		System.arraycopy(mBuffer, this.miCurrentPos, ret, 0, iLen);
 		
-		String sReturn = new String(ret, "UTF16LE");
+		String sReturn = new String(ret, "UTF-16LE");
 		miCurrentPos += iLen;
 
 		return sReturn;

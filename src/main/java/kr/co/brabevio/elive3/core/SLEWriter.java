@@ -15,7 +15,7 @@ public class SLEWriter extends ByteArrayOutputStream
 		{
 			if(str != null)
 			{
-				byte[] b = str.getBytes("UTF16LE");
+				byte[] b = str.getBytes("UTF-16LE");
 				WriteInt(b.length);
 				super.write(b);
 			}else{

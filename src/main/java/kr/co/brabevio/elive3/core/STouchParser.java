@@ -112,7 +112,7 @@ public class STouchParser
 							{
 								// 속도가 미만이면 끝내자.
 								if ( 0.01f >= Math.abs(mVelocityX)
-								||	 0.01f >= Math.abs(mVelocityY) )
+								&&	 0.01f >= Math.abs(mVelocityY) )
 								{
 									return;
 								}
@@ -172,6 +172,7 @@ public class STouchParser
 			
 			Command.mType		= STouchCommand.SIZE_START;
 			Command.mSizeChange	= 0;
+			mInterface.onCommand(Command);
 			break;
 		}
 		case MotionEvent.ACTION_MOVE:

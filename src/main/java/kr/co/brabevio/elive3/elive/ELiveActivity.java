@@ -113,7 +113,7 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onStart() {
 		hideSeekbar();
-		super.onResume();
+		super.onStart();
 		// Open and OpenPlayer return early once eLiveProtoC exists, so running this after onCreate
 		// does not make a second connection.
 		eliveView.startThread();
@@ -351,7 +351,7 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Confirming clears isEnterBackground, so Exit ends the process instead of leaving it
+		// Confirming clears isEnterBackground, so Exit closes the player instead of leaving it
 		// running.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			new AlertDialog.Builder(ELiveActivity.this).setTitle(getResources().getString(R.string.title_ConfirmDialog)).
@@ -436,8 +436,8 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 	}
 
 	/**
-	 * With an exception, the process ends only when the dialog is dismissed. Without one, it ends
-	 * only after the user confirmed leaving.
+	 * With an exception, the player closes only when the dialog is dismissed. Without one, it
+	 * closes only after the user confirmed leaving.
 	 */
 	public  void Exit( Exception e )
 	{
@@ -448,7 +448,7 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 			.setMessage(e.getMessage())
 			.setNegativeButton(getResources().getString(R.string.lbtxt_Close), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					System.exit(0);
+					finish();
 				}
 			})
 			.show();
@@ -456,7 +456,7 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 		else
 		{
 			if(!isEnterBackground)
-			System.exit(0);
+			finish();
 		}
 	}
 

@@ -97,7 +97,7 @@ public class ELiveChatView extends View implements ISTouchParserL{
 		{
 			// Pairs of bytes decode to one character each, so the 40 bytes give exactly 20
 			// characters.
-			String emos = new String(buffer,"UTF16LE");
+			String emos = new String(buffer,"UTF-16LE");
 			for( int i = 0; i < 20; i++ )
 				mImotis[i] = emos.substring(i,i+1);
 		}

@@ -65,6 +65,7 @@ class ELiveRender
 		// buffers from the previous one.
 		if (state.mOwnerID.compareTo(mSrcOwnerID) != 0 ) 
 			Close();
+		mSrcOwnerID = state.mOwnerID;
 		
 		if (state.IsAudioEnable())
 		{
