@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
@@ -81,17 +82,24 @@ public class AndroidHost {
 	/** Starts the manifest's launcher activity. */
 	public void launch() {
 		Context ctx = RuntimeEnvironment.getApplication();
+		Media.install();
 		start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()), -1);
 		settle(500);
 	}
 
-	/** tap N, type N TEXT, back, wait SECONDS. */
+	/** tap N, type N TEXT, touch X Y, back, wait SECONDS. */
 	public void command(String line) {
 		String[] w = line.split(" ", 3);
 		if (w[0].equals("tap")) {
 			tap(numbered.get(Integer.parseInt(w[1]) - 1));
 		} else if (w[0].equals("type")) {
 			((EditText) numbered.get(Integer.parseInt(w[1]) - 1)).setText(w.length > 2 ? w[2] : "");
+		} else if (w[0].equals("touch")) {
+			View screen = top().getWindow().getDecorView(), root = dialog() != null ? dialog().getWindow().getDecorView() : screen;
+			float x = Float.parseFloat(w[1]) - (screen.getWidth() - root.getWidth()) / 2f, y = Float.parseFloat(w[2]) - (screen.getHeight() - root.getHeight()) / 2f;
+			long t = SystemClock.uptimeMillis();
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		} else if (w[0].equals("back")) {
 			View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -100,7 +108,7 @@ public class AndroidHost {
 			settle((long) (Double.parseDouble(w[1]) * 1000));
 			return;
 		} else if (line.length() > 0) {
-			System.out.println("? commands: tap N, type N TEXT, back, wait SECONDS, quit");
+			System.out.println("? commands: tap N, type N TEXT, touch X Y, back, wait SECONDS, quit");
 		}
 		settle(500);
 	}
@@ -132,6 +140,7 @@ public class AndroidHost {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (stack.isEmpty())
 				return;
+			Media.showSurfaces(top().getWindow().getDecorView());
 			frame();
 			ShadowActivity.IntentForResult next;
 			while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null)
@@ -159,7 +168,15 @@ public class AndroidHost {
 			return;
 		if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight())
 			frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(frame));
+		draw(root, new Canvas(frame));
+	}
+
+	/** Draws a window as its next frame: a running or finished animation at the clock's time. */
+	private static void draw(View root, Canvas c) {
+		Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+		if (attachInfo != null)
+			ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+		root.draw(c);
 	}
 
 	private void start(Intent intent, int requestCode) {
@@ -227,7 +244,7 @@ public class AndroidHost {
 	}
 
 	private void walk(View v, StringBuilder sb, boolean inRow) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect()))
+		if (!v.isShown() || !(v instanceof WebView) && !v.getGlobalVisibleRect(new android.graphics.Rect())) // Robolectric gives a WebView no size
 			return;
 		boolean row = v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null;
 		boolean clickable = v.isClickable() && v.hasOnClickListeners() || shadowOf(v).getOnTouchListener() != null
@@ -236,9 +253,11 @@ public class AndroidHost {
 		if (clickable) {
 			numbered.add(v);
 			sb.append('[').append(numbered.size()).append("] ").append(v.getClass().getSimpleName());
-			if (v.getId() > 0)
+			if (v.getId() > 0xffffff)
 				sb.append(' ').append(v.getResources().getResourceEntryName(v.getId()));
 			sb.append(v instanceof EditText ? " (editable) \"" + text + "\"" : text.length() > 0 ? " \"" + text + "\"" : "");
+			if (v instanceof WebView)
+				sb.append(" (web page) ").append(shadowOf((WebView) v).getLastLoadedUrl());
 			if (row && !(v instanceof TextView))
 				sb.append(" {").append(texts(v)).append('}');
 			sb.append('\n');
@@ -260,13 +279,13 @@ public class AndroidHost {
 			return "(not laid out)";
 		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
-		root.draw(c);
+		draw(root, c);
 		if (d != null) {
 			View dv = d.getWindow().getDecorView();
 			c.drawColor(0x99000000);
 			c.save();
 			c.translate((b.getWidth() - dv.getWidth()) / 2f, (b.getHeight() - dv.getHeight()) / 2f);
-			dv.draw(c);
+			draw(dv, c);
 			c.restore();
 		}
 		if (toast != null && toast.getView() != null) {

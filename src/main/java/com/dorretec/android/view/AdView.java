@@ -409,8 +409,8 @@ public class AdView extends FrameLayout
 		if( !mIsClick )
 		{
 			AppDestroyReportToServer();
-			mIsClick = false ; 
 		}
+		mIsClick = false ; 
 	}
 	
 	public void StartService()
@@ -644,6 +644,7 @@ public class AdView extends FrameLayout
 					
 					URL url = new URL( strSendUrl );
 					SAXParserFactory fc				= SAXParserFactory.newInstance();
+					fc.setNamespaceAware( true );
 					SAXParser sp					= fc.newSAXParser();
 					XMLReader xr					= sp.getXMLReader();					
 					SampleHandler sampleHandler		= new SampleHandler( AdView.this );

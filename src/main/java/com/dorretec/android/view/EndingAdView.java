@@ -734,7 +734,7 @@ public class EndingAdView extends FrameLayout
 	 * 설    명   :  프레퍼런스값을 세팅한다. 키값은 파일명이고, 값은 date-time을 UTC로 표시한 값이다.
 	 **************************************************************************************************************/
 	private void SetPreference(String str_key, String str_value) {   	 
-		String strAdTag = str_key.replaceAll(".", "_");
+		String strAdTag = str_key.replace(".", "_");
 		Long value = Long.parseLong(str_value);
 
 		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", 0);
@@ -748,7 +748,7 @@ public class EndingAdView extends FrameLayout
 	 * 설    명   :  해당 이미지 광고 end date가 현재날짜보다 이전일 경우 이미지 삭제.
 	 **************************************************************************************************************/  	
 	private boolean ImgDelAfterDateCheck(String str_key)  {
-		String strAdTag  = str_key.replaceAll(".", "_");
+		String strAdTag  = str_key.replace(".", "_");
 		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", 1);
 		Long f = settings.getLong(strAdTag,    0);
 

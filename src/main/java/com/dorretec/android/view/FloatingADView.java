@@ -723,8 +723,8 @@ public class FloatingADView extends FrameLayout implements
 
 		if (!mIsClick) {
 			AppDestroyReportToServer();
-			mIsClick = false;
 		}
+		mIsClick = false;
 
 	}
 
