@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,7 @@ public class AndroidHost {
 	private int shot;
 
 	public static void main(String[] args) {
+		backend.Backend.start();
 		System.exit(new JUnitCore().run(Request.method(AndroidHost.class, "run")).wasSuccessful() ? 0 : 1);
 	}
 
@@ -78,20 +82,30 @@ public class AndroidHost {
 		}
 	}
 
-	/** Starts the manifest's launcher activity. */
+	/** Starts the manifest's launcher activity, on a phone connected to Wi-Fi. */
 	public void launch() {
 		Context ctx = RuntimeEnvironment.getApplication();
+		shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()), -1);
 		settle(500);
 	}
 
-	/** tap N, type N TEXT, back, wait SECONDS. */
+	/** tap N, type N TEXT, swipe DY (a finger moving DY pixels down the screen, up when negative), back, wait SECONDS. */
 	public void command(String line) {
 		String[] w = line.split(" ", 3);
 		if (w[0].equals("tap")) {
 			tap(numbered.get(Integer.parseInt(w[1]) - 1));
 		} else if (w[0].equals("type")) {
 			((EditText) numbered.get(Integer.parseInt(w[1]) - 1)).setText(w.length > 2 ? w[2] : "");
+		} else if (w[0].equals("swipe")) {
+			View root = top().getWindow().getDecorView();
+			long t = SystemClock.uptimeMillis();
+			float x = root.getWidth() / 2f, y = root.getHeight() / 2f, dy = Float.parseFloat(w[1]);
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++)
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
 		} else if (w[0].equals("back")) {
 			View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -100,12 +114,18 @@ public class AndroidHost {
 			settle((long) (Double.parseDouble(w[1]) * 1000));
 			return;
 		} else if (line.length() > 0) {
-			System.out.println("? commands: tap N, type N TEXT, back, wait SECONDS, quit");
+			System.out.println("? commands: tap N, type N TEXT, swipe DY, back, wait SECONDS, quit");
 		}
 		settle(500);
 	}
 
-	private void tap(View v) {
+	/** The view numbered N on the last screen(). */
+	public View view(int n) {
+		return numbered.get(n - 1);
+	}
+
+	/** Taps the view, without letting the app run on. */
+	public void tap(View v) {
 		ViewGroup parent = v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
 		if (parent instanceof AdapterView && !(v.isClickable() && v.hasOnClickListeners())) {
 			AdapterView<?> list = (AdapterView<?>) parent;
@@ -227,7 +247,7 @@ public class AndroidHost {
 	}
 
 	private void walk(View v, StringBuilder sb, boolean inRow) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect()))
+		if (!v.isShown() || !(v instanceof WebView) && !v.getGlobalVisibleRect(new android.graphics.Rect()))
 			return;
 		boolean row = v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null;
 		boolean clickable = v.isClickable() && v.hasOnClickListeners() || shadowOf(v).getOnTouchListener() != null
@@ -245,7 +265,8 @@ public class AndroidHost {
 			inRow |= row;
 		} else if (text.length() > 0 && !inRow) {
 			sb.append("  ").append(text).append('\n');
-		} else if (v instanceof WebView) {
+		}
+		if (v instanceof WebView) {
 			sb.append("  (web page) ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
 		}
 		if (v instanceof ViewGroup)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start: the intro with its first-run popup, then the main screen and its side menu. */
+/** The start: the intro with its first-run popup, the event banner, then the main screen and its side menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-hdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,11 +29,13 @@ public class StartTest {
 
 	@Test
 	public void firstRunReachesTheMainScreenAndItsSideMenu() {
+		backend.Backend.start();
 		host.launch();
 		assertTrue(host.screen(), host.screen().contains("바로가기 아이콘을 추가"));
 		assertTrue(tap("취소").contains("동의합니다"));
 		tap("동의합니다");
 		host.command("wait 3");
+		tap("ll_right_area");
 		assertEquals("ActivityMain", host.top().getClass().getSimpleName());
 		String menu = tap("메뉴");
 		for (String name : new String[] {"전문가방송", "전체전문가", "전문가전략", "오늘의추천", "선물옵션", "My 전문가", "공지/이벤트", "설정"})

@@ -316,9 +316,10 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
     private class SideMenuItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-            // The row position includes the header, so 1 is subtracted. A tap on the header
-            // (position 0) or the footer would give an out-of-range index.
-            selectedSideMenu(Const.NAME_MAIN_MENU[position - 1]);
+            // The row position includes the header, so 1 is subtracted. The header (position 0)
+            // and the footer are no menu.
+            if (position >= 1 && position <= Const.NAME_MAIN_MENU.length)
+                selectedSideMenu(Const.NAME_MAIN_MENU[position - 1]);
         }
     }
 

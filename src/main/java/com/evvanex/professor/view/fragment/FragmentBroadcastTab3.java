@@ -590,10 +590,10 @@ public class FragmentBroadcastTab3 extends FragmentContainerLoading implements O
 		public void onPostExecute(Object object) {
 			
 			if(object != null){				// 데이타 정상 처리시 
-				// Only the list is replaced. The adapter's row counts were fixed in its
-				// constructor.
+				// The adapter's row counts are fixed in its constructor, so a new adapter
+				// counts the new list.
 				professorList = (ListProfessorBroadcastTab3)object;
-				customBaseAdapter.notifyDataSetChanged();
+				pullToRefreshView.setAdapter(customBaseAdapter = new CustomBaseAdapter());
 			} else {
 				// On failure, the base task's post-execute handling runs instead of updating the
 				// list.

@@ -445,8 +445,8 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 					childPosition = (3 * position) + i;
 					column.setTag(childPosition);
 
-					// Columns past the end of the list are skipped, so only the final row can be
-					// partly filled.
+					// Columns past the end of the list are hidden with INVISIBLE, so only the final
+					// row can be partly filled.
 					if (childPosition < professorList.size()) {
 						column.setVisibility(View.VISIBLE);
 
@@ -484,7 +484,8 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member_ready);
 						}
-					}
+					} else
+						column.setVisibility(View.INVISIBLE);
 				}
 
 			} else if (viewType == 1) {

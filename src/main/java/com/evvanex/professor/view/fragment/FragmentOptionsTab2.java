@@ -119,12 +119,12 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 		public void onPostExecute(Object result) {
 			if (result != null) {
 				ListOptionsBoard listOptionsBoard = (ListOptionsBoard) result;
-				// Only a reload clears the existing rows; a next-page result is appended after
-				// them.
-				if (modeRequest == 0) {
-					FragmentOptionsTab2.this.listOptionsBoard.clear();
+				// Only a reload drops the existing rows; a next-page result is appended after
+				// them. The latest response's paging builds the next request.
+				if (modeRequest != 0) {
+					listOptionsBoard.getList().addAll(0, FragmentOptionsTab2.this.listOptionsBoard.getList());
 				}
-				FragmentOptionsTab2.this.listOptionsBoard.addAll(listOptionsBoard.getList());
+				FragmentOptionsTab2.this.listOptionsBoard = listOptionsBoard;
 
 				customBaseAdapter.notifyDataSetChanged();
 			} else {
