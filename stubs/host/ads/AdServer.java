@@ -52,11 +52,6 @@ public final class AdServer {
 	private static HttpServer server;
 
 	/** Starts the server once, then runs the phone (the example's start). */
-	public static void main(String[] args) {
-		start();
-		host.AndroidHost.main(args);
-	}
-
 	public static synchronized void start() {
 		if (server != null)
 			return;

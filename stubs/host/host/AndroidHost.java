@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -43,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,8 +61,10 @@ public class AndroidHost {
 	private Bitmap frame;
 	private int shot;
 
-	public static void main(String[] args) {
-		live.LiveServer.start();
+	/** Starts the stand-in servers named (classes with a static start()), then the app. */
+	public static void main(String[] args) throws Exception {
+		for (String server : args)
+			Class.forName(server).getMethod("start").invoke(null);
 		System.exit(new JUnitCore().run(Request.method(AndroidHost.class, "run")).wasSuccessful() ? 0 : 1);
 	}
 
@@ -80,15 +85,17 @@ public class AndroidHost {
 		}
 	}
 
-	/** Starts the manifest's launcher activity. */
+	/** Starts the manifest's launcher activity, on a phone connected to Wi-Fi. */
 	public void launch() {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Media.install();
+		shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()), -1);
 		settle(500);
 	}
 
-	/** tap N, type N TEXT, touch X Y, back, wait SECONDS. */
+	/** tap N, type N TEXT, touch X Y, swipe DY (a finger moving DY pixels down the screen, up when negative), back, wait SECONDS. */
 	public void command(String line) {
 		String[] w = line.split(" ", 3);
 		if (w[0].equals("tap")) {
@@ -101,6 +108,14 @@ public class AndroidHost {
 			long t = SystemClock.uptimeMillis();
 			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		} else if (w[0].equals("swipe")) {
+			View root = top().getWindow().getDecorView();
+			long t = SystemClock.uptimeMillis();
+			float x = root.getWidth() / 2f, y = root.getHeight() / 2f, dy = Float.parseFloat(w[1]);
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			for (int i = 1; i <= 10; i++)
+				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
 		} else if (w[0].equals("back")) {
 			View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -109,12 +124,18 @@ public class AndroidHost {
 			settle((long) (Double.parseDouble(w[1]) * 1000));
 			return;
 		} else if (line.length() > 0) {
-			System.out.println("? commands: tap N, type N TEXT, touch X Y, back, wait SECONDS, quit");
+			System.out.println("? commands: tap N, type N TEXT, touch X Y, swipe DY, back, wait SECONDS, quit");
 		}
 		settle(500);
 	}
 
-	private void tap(View v) {
+	/** The view numbered N on the last screen(). */
+	public View view(int n) {
+		return numbered.get(n - 1);
+	}
+
+	/** Taps the view, without letting the app run on. */
+	public void tap(View v) {
 		ViewGroup parent = v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
 		if (parent instanceof AdapterView && !(v.isClickable() && v.hasOnClickListeners())) {
 			AdapterView<?> list = (AdapterView<?>) parent;
@@ -265,7 +286,8 @@ public class AndroidHost {
 			inRow |= row;
 		} else if (text.length() > 0 && !inRow) {
 			sb.append("  ").append(text).append('\n');
-		} else if (v instanceof WebView) {
+		}
+		if (v instanceof WebView) {
 			sb.append("  (web page) ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
 		}
 		if (v instanceof ViewGroup)
