@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evvanex.professor.push.fcm.FcmMessagingService;
+import com.evvanex.professor.view.activty.ActivityMain;
+
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Uses the app in the host as a person would, against the backend stand-in: taps what the screen shows. */
@@ -78,6 +82,25 @@ public class Driver {
 		for (int i = 0; i < 50 && !host.screen().contains("btn_logout"); i++)
 			host.command(host.screen().contains("허용안함") ? "tap " + number("허용안함") : "wait 0.2");
 		until("btn_logout");
+	}
+
+	/** A new start of the app in the same data, past the event banner, up to the main screen. */
+	public void restart() {
+		host.launch();
+		pastIntro();
+	}
+
+	/** Lets the app run from its intro, past the event banner, to the main screen. */
+	public void pastIntro() {
+		for (int i = 0; i < 50 && !(host.top() instanceof ActivityMain); i++)
+			host.command(host.screen().contains("ll_right_area") ? "tap " + number("ll_right_area") : "wait 0.2");
+		assertTrue(host.screen(), host.top() instanceof ActivityMain);
+	}
+
+	/** The push service delivers a message to the app's messaging service. */
+	public void push(String title, String body) {
+		Robolectric.buildService(FcmMessagingService.class, new Intent().putExtra("title", title).putExtra("body", body)).create().startCommand(0, 1);
+		host.command("wait 0.2");
 	}
 
 	/** Taps the text and returns the activity the app starts for it, before the host starts it. */

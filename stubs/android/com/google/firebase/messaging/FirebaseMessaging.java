@@ -7,18 +7,15 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class FirebaseMessaging {
-	private static FirebaseMessaging instance;
 	private SharedPreferences prefs;
 
 	private FirebaseMessaging(Context context) {
 		prefs = context.getApplicationContext().getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized FirebaseMessaging getInstance(Context context) {
-		if (instance == null) {
-			instance = new FirebaseMessaging(context);
-		}
-		return instance;
+	/** Reads the install's own data each time, so a new install gets a new token. */
+	public static FirebaseMessaging getInstance(Context context) {
+		return new FirebaseMessaging(context);
 	}
 
 	public synchronized String getToken() {

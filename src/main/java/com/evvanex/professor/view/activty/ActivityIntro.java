@@ -214,9 +214,7 @@ public class ActivityIntro extends ActivityContainerLoading implements PopupOncl
 	@Override
 	public void recieveTaskResult(Object task, byte result, Object obj) {
 		if(task instanceof LoginTask){
-			if(result == 0){
-				checkEventBanner();
-			}
+			checkEventBanner();
 		}
 	}
 

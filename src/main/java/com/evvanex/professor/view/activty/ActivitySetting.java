@@ -385,7 +385,7 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
 		} else if(popupType == 6){
 			setResult(0);
 			finish();
-		} else if(popupType == 1) {
+		} else if(popupType == 1 && result == 0) {
 			LoginInfo.getInstance().logout(this);
 			setLoginState(false);
 		} else if(popupType == 10) {

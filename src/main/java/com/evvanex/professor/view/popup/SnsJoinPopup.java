@@ -73,7 +73,7 @@ public class SnsJoinPopup extends Dialog {
     	sbPostData.append("sns_type=").append(snsPlatformType).append("&");
     	sbPostData.append("sns_id=").append(snsId).append("&");
         
-        sbPostData.append("device_no=").append(PreferenceUtil.get(getContext(), "KEY_DEVICE_TOKEN"));
+        sbPostData.append("device_no=").append(PreferenceUtil.get(getContext(), "KEY_PUSH_REG_ID"));
         byte[] postData = sbPostData.toString().getBytes();
         webView.postUrl("https://member.company.example/rpan/member/join/snsJoinStep", postData); 
         
