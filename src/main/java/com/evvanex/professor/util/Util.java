@@ -204,9 +204,14 @@ public class Util {
 		Intent shortcutIntent = new Intent(context, ActivityIntro.class);
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
 		shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+		addShortcut(context, shortcutIntent, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+	}
+
+	/** Asks the launcher for a home-screen shortcut, with the app's icon, that starts shortcutIntent. */
+	public static void addShortcut(Context context, Intent shortcutIntent, String name) {
 		Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, name);
 		int icon = context.getApplicationInfo().icon;
 		if (icon != 0)
 			intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(context, icon));

@@ -96,13 +96,7 @@ public class ActivityProfessorCafe extends ActivityContainerLoading implements P
 		shortcutIntent.putExtra("URL", cafeHomeUrl);
 		shortcutIntent.putExtra("IP_NO", getIntent().getStringExtra("ip_no"));
 		shortcutIntent.putExtra("NICKNAME", getIntent().getStringExtra("nickname"));
-		Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-		intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-		intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getIntent().getStringExtra("nickname"));
-		int icon = getApplicationInfo().icon;
-		if (icon != 0)
-			intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, icon));
-		sendBroadcast(intent);
+		Util.addShortcut(this, shortcutIntent, getIntent().getStringExtra("nickname"));
 	}
 
 	private class WebViewClientClass extends WebViewClient {
