@@ -103,11 +103,8 @@ public class AndroidHost {
 		} else if (w[0].equals("type")) {
 			((EditText) numbered.get(Integer.parseInt(w[1]) - 1)).setText(w.length > 2 ? w[2] : "");
 		} else if (w[0].equals("touch")) {
-			View screen = top().getWindow().getDecorView(), root = dialog() != null ? dialog().getWindow().getDecorView() : screen;
-			float x = Float.parseFloat(w[1]) - (screen.getWidth() - root.getWidth()) / 2f, y = Float.parseFloat(w[2]) - (screen.getHeight() - root.getHeight()) / 2f;
-			long t = SystemClock.uptimeMillis();
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			View screen = top().getWindow().getDecorView(), root = window();
+			press(root, Float.parseFloat(w[1]) - (screen.getWidth() - root.getWidth()) / 2f, Float.parseFloat(w[2]) - (screen.getHeight() - root.getHeight()) / 2f);
 		} else if (w[0].equals("swipe")) {
 			View root = top().getWindow().getDecorView();
 			long t = SystemClock.uptimeMillis();
@@ -117,7 +114,7 @@ public class AndroidHost {
 				root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
 			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
 		} else if (w[0].equals("back")) {
-			View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+			View root = window();
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		} else if (w[0].equals("wait")) {
@@ -142,13 +139,17 @@ public class AndroidHost {
 			int pos = list.getPositionForView(v);
 			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
 		} else if (shadowOf(v).getOnTouchListener() != null) {
-			long t = SystemClock.uptimeMillis();
-			float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			press(v, v.getWidth() / 2f, v.getHeight() / 2f);
 		} else {
 			v.performClick();
 		}
+	}
+
+	/** A finger down and up at x, y of the view. */
+	private static void press(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Lets the app run for ms of its clock, starting and finishing activities as it asks. */
@@ -229,6 +230,11 @@ public class AndroidHost {
 	public Dialog dialog() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** The window on top: the dialog's when one shows, else the activity's. */
+	private View window() {
+		return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
 	/** The screen as text: its visible texts, its clickable views numbered [N] and editable ones marked. */

@@ -141,9 +141,7 @@ public class ContentJobsTest {
 		app.toMain();
 		app.menu("전문가전략");
 		app.until("[추천] 한빛전자 실적 개선 기대");
-		for (int i = 0; i < 20 && !host.screen().contains("[추천] 누리게임 저평가 구간 진입"); i++)
-			host.command("swipe -700");
-		app.until("[추천] 누리게임 저평가 구간 진입");
+		app.scrollTo("[추천] 누리게임 저평가 구간 진입");
 		app.tap("tab2");
 		app.until("[수익] 한빛전자");
 		app.tap("tab3");
@@ -175,9 +173,7 @@ public class ContentJobsTest {
 		assertPlayer("elive://127\\.0\\.0\\.1:18090/guest\\d+/lecture-pass/손님\\d+", 1, app.enter("야간선물 실시간 대응"));
 		app.tap("tab2");
 		app.until("야간선물 분석 #115");
-		for (int i = 0; i < 20 && !host.screen().contains("#101 "); i++)
-			host.command("swipe -700");
-		app.until("#101 ");
+		app.scrollTo("#101 ");
 		app.tap("tab3");
 		app.until("야간선물 거래시간 변경 안내");
 		app.tap("야간선물 거래시간 변경 안내");
@@ -205,9 +201,7 @@ public class ContentJobsTest {
 		app.toMain();
 		app.menu("공지/이벤트");
 		assertTrue(app.until("앱 업데이트 안내").contains("{이벤트 이벤트"));
-		for (int i = 0; i < 20 && !host.screen().contains("추천인 이벤트 당첨자 발표 (3)"); i++)
-			host.command("swipe -700");
-		app.until("추천인 이벤트 당첨자 발표 (3)");
+		app.scrollTo("추천인 이벤트 당첨자 발표 (3)");
 		host.command("swipe 3000");
 		app.until("앱 업데이트 안내");
 		app.tap("앱 업데이트 안내");

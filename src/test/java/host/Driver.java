@@ -1,5 +1,6 @@
 package host;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Uses the app in the host as a person would, against the backend stand-in: taps what the screen shows. */
 public class Driver {
@@ -64,6 +66,20 @@ public class Driver {
 		}
 		assertTrue(text + " in\n" + screen, screen.contains(text));
 		return screen;
+	}
+
+	/** Pulls the list up, loading its next pages, until the screen shows the text. */
+	public String scrollTo(String text) {
+		for (int i = 0; i < 20 && !host.screen().contains(text); i++)
+			host.command("swipe -700");
+		return until(text);
+	}
+
+	/** Lets the app run until the latest toast says the text. */
+	public void assertToast(String text) {
+		for (int i = 0; i < 30 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
+			host.command("wait 0.2");
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	public String menu(String name) {

@@ -3,9 +3,6 @@ package host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,26 +15,19 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-	private final AndroidHost host = new AndroidHost();
-
-	private String tap(String text) {
-		Matcher m = Pattern.compile("\\[(\\d+)\\][^\\n]*" + Pattern.quote(text)).matcher(host.screen());
-		assertTrue(text + " in\n" + host.screen(), m.find());
-		host.command("tap " + m.group(1));
-		return host.screen();
-	}
+	private final Driver app = new Driver();
+	private final AndroidHost host = app.host;
 
 	@Test
 	public void firstRunReachesTheMainScreenAndItsSideMenu() {
-		backend.Backend.start();
 		host.launch();
 		assertTrue(host.screen(), host.screen().contains("바로가기 아이콘을 추가"));
-		assertTrue(tap("취소").contains("동의합니다"));
-		tap("동의합니다");
+		assertTrue(app.tap("취소").contains("동의합니다"));
+		app.tap("동의합니다");
 		host.command("wait 3");
-		tap("ll_right_area");
+		app.tap("ll_right_area");
 		assertEquals("ActivityMain", host.top().getClass().getSimpleName());
-		String menu = tap("메뉴");
+		String menu = app.tap("메뉴");
 		for (String name : new String[] {"전문가방송", "전체전문가", "전문가전략", "오늘의추천", "선물옵션", "My 전문가", "공지/이벤트", "설정"})
 			assertTrue(menu, menu.contains("\"" + name + "\""));
 	}

@@ -27,7 +27,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The rules login and push rest on: a rooted device, auto-login off or failing, refused logins, Naver, the logout question, a push without a session. */
@@ -47,12 +46,6 @@ public class LoginPushRulesTest {
 		protected void postUrl(String url, byte[] postData) {
 			posted = url + "?" + new String(postData);
 		}
-	}
-
-	private void assertToast(String text) {
-		for (int i = 0; i < 30 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
-			app.host.command("wait 0.2");
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	private boolean loggedIn() {
@@ -87,7 +80,7 @@ public class LoginPushRulesTest {
 			app.menu("설정");
 			app.until("rl_checkbox_event_alarm");
 			app.tap("rl_checkbox_event_alarm");
-			assertToast(ctx.getString(R.string.popup_content_alarm_reg_failed));
+			app.assertToast(ctx.getString(R.string.popup_content_alarm_reg_failed));
 			assertEquals(View.INVISIBLE, app.host.top().findViewById(R.id.iv_checkbox_img_event_alarm).getVisibility());
 		} finally {
 			DataRequestHandler.SERVER_URL = server;
@@ -102,13 +95,13 @@ public class LoginPushRulesTest {
 		app.until("et_login_id");
 		app.type("et_login_id", "  ");
 		app.tap("Button btn_login");
-		assertToast("아이디를 입력해 주세요.");
+		app.assertToast("아이디를 입력해 주세요.");
 		app.type("et_login_id", "hong");
 		app.tap("Button btn_login");
-		assertToast("비밀번호를 입력해 주세요.");
+		app.assertToast("비밀번호를 입력해 주세요.");
 		app.type("et_login_pwd", "hong4321");
 		app.tap("Button btn_login");
-		assertToast(ctx.getString(R.string.popup_content_login_failed));
+		app.assertToast(ctx.getString(R.string.popup_content_login_failed));
 		app.type("et_login_id", "park");
 		app.type("et_login_pwd", "park1234");
 		app.tap("Button btn_login");

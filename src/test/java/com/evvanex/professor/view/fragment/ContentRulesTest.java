@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 /** The rules the content jobs rest on: the stream's refusals, mobile data, paging, empty lists, an expired session, a refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +38,6 @@ public class ContentRulesTest {
 	private Fragment tab(int position) {
 		Fragment menu = ((FragmentActivity) app.host.top()).getSupportFragmentManager().findFragmentById(R.id.fragment_main_container);
 		return menu.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_professional + ":" + position);
-	}
-
-	private void assertToast(String text) {
-		for (int i = 0; i < 30 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
-			app.host.command("wait 0.2");
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** An unknown, not yet started or ended broadcast is refused; a paid one asks a guest to log in; a level too low is told apart. */
@@ -62,7 +55,7 @@ public class ContentRulesTest {
 		app.menu("전문가방송");
 		app.until("정회원 전용 차트 매매 실전");
 		app.tap("정회원 전용 차트 매매 실전");
-		assertToast("준회원 입니다. 정회원만 입장할 수 있습니다.");
+		app.assertToast("준회원 입니다. 정회원만 입장할 수 있습니다.");
 		app.menu("설정");
 		app.until("btn_logout");
 		app.tap("btn_logout");
@@ -71,7 +64,7 @@ public class ContentRulesTest {
 		app.menu("전문가방송");
 		app.until("황금손 준회원 특강");
 		app.tap("황금손 준회원 특강");
-		assertToast("정회원으로 가입해야 합니다.");
+		app.assertToast("정회원으로 가입해야 합니다.");
 	}
 
 	/** On mobile data a stream asks first, and goes on when confirmed. */
@@ -119,7 +112,7 @@ public class ContentRulesTest {
 		LoginInfo.getInstance().login(app.host.top(), "expired", "lee", "lee1234");
 		app.menu("오늘의추천");
 		app.menu("My 전문가");
-		assertToast("로그인이 필요합니다.");
+		app.assertToast("로그인이 필요합니다.");
 		app.tap("메뉴");
 		app.until("로그인 해주세요");
 	}
