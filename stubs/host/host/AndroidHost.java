@@ -5,15 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,8 +39,10 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -56,7 +67,10 @@ public class AndroidHost {
 
 	private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
 	private final LinkedList<Integer> requestCodes = new LinkedList<>();
-	private final List<View> numbered = new ArrayList<>();
+	/** The views and the notifications numbered on the last screen(). */
+	private final List<Object> numbered = new ArrayList<>();
+	/** The launcher's shortcuts by name: the intents they start. */
+	private final Map<String, Intent> shortcuts = new LinkedHashMap<>();
 	private Toast shownToast;
 	private Bitmap frame;
 	private int shot;
@@ -75,7 +89,7 @@ public class AndroidHost {
 		System.out.println(screen());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
 		String line;
-		while (!stack.isEmpty() && (line = in.readLine()) != null && !line.trim().equals("quit")) {
+		while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
 			try {
 				command(line.trim());
 			} catch (RuntimeException e) {
@@ -85,21 +99,46 @@ public class AndroidHost {
 		}
 	}
 
-	/** Starts the manifest's launcher activity, on a phone connected to Wi-Fi. */
+	/** Starts the manifest's launcher activity, on a phone connected to Wi-Fi whose launcher keeps the shortcuts it is sent. */
 	public void launch() {
 		Context ctx = RuntimeEnvironment.getApplication();
 		Media.install();
 		shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		start(ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()), -1);
-		settle(500);
+		ctx.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				String name = intent.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+				shortcuts.put(name, intent.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT, Intent.class));
+				System.out.println("(shortcut added) " + name);
+			}
+		}, new IntentFilter("com.android.launcher.action.INSTALL_SHORTCUT"), Context.RECEIVER_EXPORTED);
+		command("start");
 	}
 
-	/** tap N, type N TEXT, touch X Y, swipe DY (a finger moving DY pixels down the screen, up when negative), back, wait SECONDS. */
+	/**
+	 * tap N, type N TEXT, touch X Y, swipe DY (a finger moving DY pixels down the screen, up when negative), back,
+	 * wait SECONDS, push TITLE|BODY (the push service delivers a message), start [SHORTCUT] (the launcher starts the
+	 * app, or a shortcut's intent).
+	 */
 	public void command(String line) {
 		String[] w = line.split(" ", 3);
 		if (w[0].equals("tap")) {
-			tap(numbered.get(Integer.parseInt(w[1]) - 1));
+			Object target = numbered.get(Integer.parseInt(w[1]) - 1);
+			if (target instanceof StatusBarNotification)
+				open((StatusBarNotification) target);
+			else
+				tap((View) target);
+		} else if (w[0].equals("start")) {
+			String name = line.substring(5).trim();
+			Context ctx = RuntimeEnvironment.getApplication();
+			if (name.length() > 0 && !shortcuts.containsKey(name))
+				throw new IllegalArgumentException("no shortcut " + name + ", only " + shortcuts.keySet());
+			start(name.length() > 0 ? shortcuts.get(name) : ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName()), -1);
+		} else if (w[0].equals("push")) {
+			String[] message = line.substring(4).trim().split("\\|", 2);
+			Robolectric.buildService(messagingService(), new Intent().putExtra("title", message[0]).putExtra("body", message.length > 1 ? message[1] : ""))
+					.create().startCommand(0, 1);
 		} else if (w[0].equals("type")) {
 			((EditText) numbered.get(Integer.parseInt(w[1]) - 1)).setText(w.length > 2 ? w[2] : "");
 		} else if (w[0].equals("touch")) {
@@ -121,27 +160,67 @@ public class AndroidHost {
 			settle((long) (Double.parseDouble(w[1]) * 1000));
 			return;
 		} else if (line.length() > 0) {
-			System.out.println("? commands: tap N, type N TEXT, touch X Y, swipe DY, back, wait SECONDS, quit");
+			System.out.println("? commands: tap N, type N TEXT, touch X Y, swipe DY, back, wait SECONDS, push TITLE|BODY, start [SHORTCUT], quit");
 		}
 		settle(500);
 	}
 
 	/** The view numbered N on the last screen(). */
 	public View view(int n) {
-		return numbered.get(n - 1);
+		return (View) numbered.get(n - 1);
 	}
 
-	/** Taps the view, without letting the app run on. */
+	/** The service of the manifest that takes the push service's messages. */
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Service> messagingService() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		try {
+			ServiceInfo[] services = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_SERVICES).services;
+			for (ServiceInfo info : services != null ? services : new ServiceInfo[0]) {
+				Class<?> c = Class.forName(info.name);
+				if (c.getSuperclass().getName().equals("com.google.firebase.messaging.FirebaseMessagingService"))
+					return (Class<? extends Service>) c;
+			}
+		} catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		throw new IllegalStateException("no messaging service in the manifest");
+	}
+
+	/** Opens a notification as a phone does: its PendingIntent, and it goes when it cancels itself. */
+	private static void open(StatusBarNotification n) {
+		if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0)
+			RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel(n.getTag(), n.getId());
+		try {
+			n.getNotification().contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Taps the view, without letting the app run on: a view that handles touches itself gets a finger on the window at its centre. */
 	public void tap(View v) {
 		ViewGroup parent = v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
 		if (parent instanceof AdapterView && !(v.isClickable() && v.hasOnClickListeners())) {
 			AdapterView<?> list = (AdapterView<?>) parent;
 			int pos = list.getPositionForView(v);
 			list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-		} else if (shadowOf(v).getOnTouchListener() != null) {
-			press(v, v.getWidth() / 2f, v.getHeight() / 2f);
+		} else if (handlesTouches(v)) {
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			press(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
 		} else {
 			v.performClick();
+		}
+	}
+
+	/** A touch listener, or an onTouchEvent of its own class's (not the platform's). */
+	private static boolean handlesTouches(View v) {
+		try {
+			String declared = v.getClass().getMethod("onTouchEvent", MotionEvent.class).getDeclaringClass().getName();
+			return shadowOf(v).getOnTouchListener() != null || !declared.startsWith("android.") && !declared.startsWith("com.android.");
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -161,13 +240,13 @@ public class AndroidHost {
 				throw new RuntimeException(e);
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			ShadowActivity.IntentForResult next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null)
+				start(next.intent, next.requestCode);
 			if (stack.isEmpty())
 				return;
 			Media.showSurfaces(top().getWindow().getDecorView());
 			frame();
-			ShadowActivity.IntentForResult next;
-			while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null)
-				start(next.intent, next.requestCode);
 			for (int i = 0; i < stack.size(); i++) {
 				Activity a = stack.get(i).get();
 				if (!a.isFinishing())
@@ -237,11 +316,11 @@ public class AndroidHost {
 		return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** The screen as text: its visible texts, its clickable views numbered [N] and editable ones marked. */
+	/** The screen as text: its visible texts, its clickable views numbered [N] and editable ones marked, then the app's notifications numbered. */
 	public String screen() {
 		numbered.clear();
 		if (stack.isEmpty())
-			return "== (the app has closed) ==";
+			return notifications(new StringBuilder("== (the app has closed) ==\n")).toString();
 		StringBuilder sb = new StringBuilder("== " + top().getClass().getSimpleName());
 		Dialog d = dialog();
 		View root = top().getWindow().getDecorView();
@@ -251,6 +330,7 @@ public class AndroidHost {
 		}
 		sb.append(" ==\n");
 		walk(root, sb, false);
+		notifications(sb);
 		Toast toast = ShadowToast.getLatestToast();
 		boolean newToast = toast != null && toast != shownToast;
 		if (newToast) {
@@ -259,6 +339,15 @@ public class AndroidHost {
 		}
 		sb.append("png: ").append(png(d, newToast ? toast : null)).append('\n');
 		return sb.toString();
+	}
+
+	private StringBuilder notifications(StringBuilder sb) {
+		for (StatusBarNotification n : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
+			numbered.add(n);
+			sb.append('[').append(numbered.size()).append("] notification \"").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE))
+					.append("\" ").append(n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		}
+		return sb;
 	}
 
 	private static String texts(View v) {
@@ -275,7 +364,7 @@ public class AndroidHost {
 		if (!v.isShown() || !(v instanceof WebView) && !v.getGlobalVisibleRect(new android.graphics.Rect())) // Robolectric gives a WebView no size
 			return;
 		boolean row = v.getParent() instanceof AdapterView && ((AdapterView<?>) v.getParent()).getOnItemClickListener() != null;
-		boolean clickable = v.isClickable() && v.hasOnClickListeners() || shadowOf(v).getOnTouchListener() != null
+		boolean clickable = v.isClickable() && v.hasOnClickListeners() || handlesTouches(v)
 				|| v instanceof EditText || row;
 		String text = v instanceof TextView ? ((TextView) v).getText().toString().replace('\n', ' ').trim() : "";
 		if (clickable) {

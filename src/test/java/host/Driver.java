@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.evvanex.professor.push.fcm.FcmMessagingService;
 import com.evvanex.professor.view.activty.ActivityMain;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,7 +100,7 @@ public class Driver {
 
 	/** A new start of the app in the same data, past the event banner, up to the main screen. */
 	public void restart() {
-		host.launch();
+		host.command("start");
 		pastIntro();
 	}
 
@@ -115,8 +113,7 @@ public class Driver {
 
 	/** The push service delivers a message to the app's messaging service. */
 	public void push(String title, String body) {
-		Robolectric.buildService(FcmMessagingService.class, new Intent().putExtra("title", title).putExtra("body", body)).create().startCommand(0, 1);
-		host.command("wait 0.2");
+		host.command("push " + title + "|" + body);
 	}
 
 	/** Taps the text and returns the activity the app starts for it, before the host starts it. */
