@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Logs in by id and password, or by SNS token, and reports to the listener: 0 logged in, 1 failed,
- * 2 dormant (obj is the custId token), 3 SNS account not linked.
+ * 2 dormant (obj is the custId token; logged out, but the id entered stays the user id, which
+ * ActivitySetting's dormant page reads), 3 SNS account not linked.
  */
 public class LoginTask extends UserTask {
 	TaskEventListener listener;
@@ -64,8 +65,10 @@ public class LoginTask extends UserTask {
 			spm.putString("KEY_LOGIN_TYPE", snsToken != null ? "LOGIN_TYPE_SNS" : "LOGIN_TYPE_ID");
 		} else {
 			LoginInfo.getInstance().logout(context);
-			if (code == 2)
+			if (code == 2) {
 				obj = json.optString("custId");
+				spm.putString("KEY_USER_ID", id);
+			}
 		}
 		listener.recieveTaskResult(this, code, obj);
 	}

@@ -87,7 +87,7 @@ public class LoginPushRulesTest {
 		}
 	}
 
-	/** An empty id or password is refused before asking, a wrong password fails, a dormant member is offered the dormant page. */
+	/** An empty id or password is refused before asking, a wrong password fails, a dormant member is offered the dormant page in both settings screens. */
 	@Test
 	public void refusedLogins() {
 		app.toMain();
@@ -107,6 +107,16 @@ public class LoginPushRulesTest {
 		app.tap("Button btn_login");
 		app.until("휴먼상태");
 		assertEquals("https://member.stockportal.example/rpan/member/redirectDrmnCustAuth?custId=DRM20250001", app.enter("btn_left").getDataString());
+		assertFalse(loggedIn());
+		app.menu("전문가방송");
+		app.tap("btn_titlebar_mypage");
+		app.tap("btn_left");
+		app.until("et_login_id");
+		app.type("et_login_id", "park");
+		app.type("et_login_pwd", "park1234");
+		app.tap("Button btn_login");
+		app.until("휴먼상태");
+		assertEquals("https://member.example/rpan/member/redirectDrmnCustAuth?custId=park", app.enter("btn_left").getDataString());
 		assertFalse(loggedIn());
 	}
 
