@@ -52,6 +52,16 @@ public class LoginPushRulesTest {
 		return LoginInfo.getInstance().isLogin(ctx);
 	}
 
+	/** Logs in on ActivitySetting, which the login popup of the main screen's MY button opens. */
+	private void loginOnSettingScreen(String id, String pwd) {
+		app.tap("btn_titlebar_mypage");
+		app.tap("btn_left");
+		app.until("et_login_id");
+		app.type("et_login_id", id);
+		app.type("et_login_pwd", pwd);
+		app.tap("Button btn_login");
+	}
+
 	/** A rooted device gets only the refusal, and its button closes the app. */
 	@Test
 	public void rootedDeviceIsRefused() {
@@ -109,12 +119,7 @@ public class LoginPushRulesTest {
 		assertEquals("https://member.stockportal.example/rpan/member/redirectDrmnCustAuth?custId=DRM20250001", app.enter("btn_left").getDataString());
 		assertFalse(loggedIn());
 		app.menu("전문가방송");
-		app.tap("btn_titlebar_mypage");
-		app.tap("btn_left");
-		app.until("et_login_id");
-		app.type("et_login_id", "park");
-		app.type("et_login_pwd", "park1234");
-		app.tap("Button btn_login");
+		loginOnSettingScreen("park", "park1234");
 		app.until("휴먼상태");
 		assertEquals("https://member.example/rpan/member/redirectDrmnCustAuth?custId=park", app.enter("btn_left").getDataString());
 		assertFalse(loggedIn());
@@ -149,12 +154,7 @@ public class LoginPushRulesTest {
 	@Test
 	public void logoutAsksFirst() {
 		app.toMain();
-		app.tap("btn_titlebar_mypage");
-		app.tap("btn_left");
-		app.until("et_login_id");
-		app.type("et_login_id", "hong");
-		app.type("et_login_pwd", "hong1234");
-		app.tap("Button btn_login");
+		loginOnSettingScreen("hong", "hong1234");
 		app.until("허용안함");
 		app.host.command("back");
 		app.tap("btn_logout");
