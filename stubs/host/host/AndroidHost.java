@@ -287,7 +287,7 @@ public class AndroidHost {
 		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
 				: ri != null && ri.activityInfo.packageName.equals(ctx.getPackageName()) ? ri.activityInfo.name : null;
 		if (name == null) {
-			System.out.println("(outside the app) " + intent);
+			System.out.println("(outside the app) " + intent.toUri(0));
 			return;
 		}
 		try {
