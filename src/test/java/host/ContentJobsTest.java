@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.evvanex.professor.R;
+import com.evvanex.professor.view.activty.ActivityEventBanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -236,4 +237,30 @@ public class ContentJobsTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SERVER + "/page/cafe?ip_no=P0002");
 		assertTrue(app.until("(web page) " + SERVER + "/page/cafe?ip_no=P0002&session=").contains("&user_id=hong"));
 	}
+
+	/** 2: the banner page's login link, called on the page's thread, opens the login popup and the login; then only links to the app's server carry the login. */
+	@Test
+	public void eventBannerLoginAndLinks() throws Exception {
+		app.toMain();
+		host.launch();
+		app.until("닫기");
+		WebView web = host.top().findViewById(R.id.webview);
+		Thread page = new Thread(() -> ((ActivityEventBanner.WebAppInterface) shadowOf(web).getJavascriptInterface("Android")).showLoginPopup());
+		page.start();
+		page.join();
+		app.until("로그인이 필요합니다.");
+		app.tap("btn_left");
+		app.until("et_login_id");
+		app.type("et_login_id", "hong");
+		app.type("et_login_pwd", "hong1234");
+		app.tap("Button btn_login");
+		app.until("허용안함");
+		app.tap("허용안함");
+		app.until("ll_right_area");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/");
+		assertEquals("https://www.example.com/", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SERVER + "/page/event");
+		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("&user_id=hong"));
+	}
+
 }

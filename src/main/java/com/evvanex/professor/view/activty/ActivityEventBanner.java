@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.evvanex.professor.R;
+import com.evvanex.professor.datarequest.DataRequestHandler;
 import com.evvanex.professor.util.BaseActivity;
 import com.evvanex.professor.util.SharedPreferenceManager;
 import com.evvanex.professor.util.Util;
@@ -50,9 +51,15 @@ public class ActivityEventBanner extends BaseActivity implements View.OnClickLis
 	public class WebAppInterface {
 		@JavascriptInterface
 		public void showLoginPopup() {
-			DialogPopup dialogPopup = new DialogPopup(ActivityEventBanner.this, 0);
-			dialogPopup.addPopupOnclickListener(ActivityEventBanner.this);
-			dialogPopup.show();
+			// Javascript는 다른 스레드에서 부르므로 팝업은 UI 스레드에서 띄웁니다.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					DialogPopup dialogPopup = new DialogPopup(ActivityEventBanner.this, 0);
+					dialogPopup.addPopupOnclickListener(ActivityEventBanner.this);
+					dialogPopup.show();
+				}
+			});
 		}
 	}
 	
@@ -64,7 +71,10 @@ public class ActivityEventBanner extends BaseActivity implements View.OnClickLis
 				startActivity(intent);
 				return true;
 			} else if (url.startsWith("http")) {
-				view.loadUrl(Util.addLoginInfo(ActivityEventBanner.this,url));
+				// Only links to the app's own server (its scheme, host and port) carry the login; other sites open without it.
+				Uri link = Uri.parse(url), server = Uri.parse(DataRequestHandler.SERVER_URL);
+				boolean ownServer = server.getScheme().equals(link.getScheme()) && server.getAuthority().equals(link.getAuthority());
+				view.loadUrl(ownServer ? Util.addLoginInfo(ActivityEventBanner.this,url) : url);
 				return true;
 			} else {
 				return false;

@@ -178,9 +178,15 @@ public class ActivityProfessorWebView extends ActivityContainerLoading implement
 		/** 페이지에서 로그인이 필요할 때 이 메서드를 호출함 */
 		@android.webkit.JavascriptInterface
 		public void showLoginPopup() {
-			DialogPopup popup = new DialogPopup(ActivityProfessorWebView.this, 0);
-			popup.addPopupOnclickListener(ActivityProfessorWebView.this);
-			popup.show();
+			// Javascript는 다른 스레드에서 부르므로 팝업은 UI 스레드에서 띄웁니다.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					DialogPopup popup = new DialogPopup(ActivityProfessorWebView.this, 0);
+					popup.addPopupOnclickListener(ActivityProfessorWebView.this);
+					popup.show();
+				}
+			});
 		}
 		
 	}
