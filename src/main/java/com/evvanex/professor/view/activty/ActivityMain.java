@@ -365,6 +365,8 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
     class ExitTimerTask extends TimerTask {
         @Override
         public void run() {
+            // The timer has only this task, so it is cancelled here and its thread ends.
+            mTimer.cancel();
             isActiveExitPopup = false;
         }
     }
@@ -387,10 +389,11 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
 
     @Override
     protected void onDestroy() {
-        // Only the newest task is cancelled; mTimer itself is not cancelled.
+        // The newest task and its timer are cancelled, so no timer thread outlives the screen.
         if (exitTimerTask != null) {
             isActiveExitPopup = false;
             exitTimerTask.cancel();
+            mTimer.cancel();
         }
         super.onDestroy();
     }
