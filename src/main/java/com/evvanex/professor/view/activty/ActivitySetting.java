@@ -190,9 +190,13 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
         //이벤트 설정 값 셋팅
         setEventCheckbox(spm.getBoolean("KEY_SETTING_EVENT_ALRAM"));
 
-        // The screen always opens in the logged-out state, whatever the stored session, and this
-        // also resets the stored event and broadcast flags to false.
-        setLoginState(false);
+        // The login area or the logout area is chosen from LoginInfo; only the logged-out state
+        // resets the stored event and broadcast flags to false.
+        if (LoginInfo.getInstance().isLogin(this)) {
+            setLogin();
+        } else {
+            setLoginState(false);
+        }
 
         super.showView(view);
 	}

@@ -136,12 +136,18 @@ public class SnsJoinPopup extends Dialog {
 		public void completeJoinSns(String code, String token) {
     		Plog.i("sns join completeJoinSns code : "+code);
     		dismiss();
+    		if(snsJoinListener != null) {
+    			snsJoinListener.completeJoinSns(code);
+    		}
 		}
     	
     	@JavascriptInterface
 		public void errorJoinSns(String msg) {
     		Plog.i("sns join errorJoinSns msg : "+msg);
     		dismiss();
+    		if(snsJoinListener != null) {
+    			snsJoinListener.errorJoinSns(msg);
+    		}
 		}
     	
     }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.evvanex.professor.R;
 import com.evvanex.professor.datamanager.LoginInfo;
 import com.evvanex.professor.datarequest.DataRequestHandler;
+import com.evvanex.professor.view.popup.SnsJoinPopup;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import host.Driver;
@@ -179,5 +181,50 @@ public class LoginPushRulesTest {
 		assertEquals(View.VISIBLE, app.host.top().findViewById(R.id.iv_titlebar_noti).getVisibility());
 		app.tap("btn_titlebar_noti");
 		app.until("로그인이 필요합니다.");
+	}
+
+	/** The settings screen opened while logged in shows the member, and the alarm settings stay as stored. */
+	@Test
+	public void settingScreenWhileLoggedIn() {
+		app.toMain();
+		app.login("hong", "hong1234");
+		View tick = app.host.top().findViewById(R.id.iv_checkbox_img_event_alarm);
+		app.tap("rl_checkbox_event_alarm");
+		for (int i = 0; i < 50 && tick.getVisibility() != View.VISIBLE; i++)
+			app.host.command("wait 0.2");
+		app.host.top().startActivity(new Intent(ctx, ActivitySetting.class));
+		app.host.command("wait 0.5");
+		assertTrue(app.host.top() instanceof ActivitySetting);
+		assertTrue(app.until("홍길동님").contains("btn_logout"));
+		assertEquals(View.VISIBLE, app.host.top().findViewById(R.id.iv_checkbox_img_event_alarm).getVisibility());
+	}
+
+	/** The SNS join page's result, a join code or an error, reaches the popup's listener. */
+	@Test
+	public void snsJoinResultReachesListener() {
+		app.toMain();
+		String[] told = new String[2];
+		SnsJoinPopup.SnsJoinListener listener = new SnsJoinPopup.SnsJoinListener() {
+			@Override
+			public void completeJoinSns(String code) {
+				told[0] = code;
+			}
+
+			@Override
+			public void errorJoinSns(String msg) {
+				told[1] = msg;
+			}
+		};
+		for (int i = 0; i < 2; i++) {
+			SnsJoinPopup popup = new SnsJoinPopup(app.host.top(), "n", "naver-new", listener);
+			popup.show();
+			SnsJoinPopup.WebAppInterface page = (SnsJoinPopup.WebAppInterface) shadowOf((WebView) popup.findViewById(R.id.webview)).getJavascriptInterface("android");
+			if (i == 0)
+				page.completeJoinSns("J0001", "naver-new");
+			else
+				page.errorJoinSns("가입 실패");
+		}
+		assertEquals("J0001", told[0]);
+		assertEquals("가입 실패", told[1]);
 	}
 }
