@@ -264,12 +264,12 @@ public class HttpHelper {
 	/**
 	 * EUC-KR is the default decoding for every caller that does not name a charset.
 	 */
-	private static String convertStreamToString(InputStream is) {
+	private static String convertStreamToString(InputStream is) throws IOException {
 		
 		return convertStreamToString( is, "EUC-KR" );
 	}
 
-	private static String convertStreamToStringRaw(InputStream is) {
+	private static String convertStreamToStringRaw(InputStream is) throws IOException {
 		
 		return convertStreamToString( is, HTTP.UTF_8 );
 	}
@@ -279,7 +279,7 @@ public class HttpHelper {
 	 * Reads the stream line by line in the given charset, appending a newline
 	 * after each line, and always closes the stream.
 	 */
-	private static String convertStreamToString(InputStream is, String sCharSet) {
+	private static String convertStreamToString(InputStream is, String sCharSet) throws IOException {
 		BufferedReader reader = null;
 		
 		try {
@@ -294,12 +294,13 @@ public class HttpHelper {
 		String line = null;
 		try {
 			// readLine strips "\r\n" or "\n", and one "\n" is added back per line. So "a\r\nb"
-			// becomes "a\nb\n", and a non-empty body always ends with "\n". A read error stops the
-			// loop early and returns whatever text was read so far.
+			// becomes "a\nb\n", and a non-empty body always ends with "\n". A read error is thrown to
+			// the caller, not returned as a shorter body.
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
 		} catch (IOException e) {
+			throw e;
 		} finally {
 			// The stream is closed even after a read error. A failure while closing is ignored.
 			try {

@@ -3,6 +3,7 @@ package com.evvanex.professor.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,11 @@ import com.evvanex.professor.datamanager.LoginInfo;
 import com.evvanex.professor.datarequest.DataRequestHandler;
 
 import host.Driver;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -128,5 +134,26 @@ public class ContentRulesTest {
 				"{\"liveset\":[],\"dataset\":[{\"gubun\":\"ED\",\"contents\":\"새강좌\",\"ip_nick\":\"차트도사\",\"img_url\":\"\",\"link_url\":\"\"}]}")));
 		String academyNow = app.until("새강좌");
 		assertFalse(academyNow, academyNow.contains("초보자를 위한 차트 강좌") || academyNow.contains("row2_listitem_professor_vod"));
+	}
+
+	/** An answer that breaks off partway fails as a network error, not returned as a shorter answer. */
+	@Test
+	public void answerBrokenOffFails() throws Exception {
+		ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (Socket s = cut.accept()) {
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nelive://127.0.0.1:18090/".getBytes());
+			} catch (IOException e) {
+			}
+		}).start();
+		String server = DataRequestHandler.SERVER_URL;
+		DataRequestHandler.SERVER_URL = "http://127.0.0.1:" + cut.getLocalPort();
+		try {
+			fail("answered " + DataRequestHandler.getInstance().reqEliveUrl("1001", "L", "", ""));
+		} catch (IOException expected) {
+		} finally {
+			DataRequestHandler.SERVER_URL = server;
+			cut.close();
+		}
 	}
 }
