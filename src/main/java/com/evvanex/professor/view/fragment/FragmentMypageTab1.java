@@ -397,8 +397,8 @@ public class FragmentMypageTab1 extends FragmentContainerLoading implements Popu
 			viewHolder.tv_professor_nickname.setText(data.getNickName());
 						
 			String svc_group = data.getSvc_group();
-			// svc_group values other than 1, 4, 7, 8 and 9 set no background, so a recycled row
-			// keeps the icon of the item it showed before.
+			// svc_group values other than 1, 4, 7, 8 and 9 clear the background, so a recycled row
+			// does not keep the icon of the item it showed before.
 			if(svc_group.equals("1") || svc_group.equals("4")){
 				viewHolder.iv_professor_stock_type.setBackgroundResource(R.drawable.ic_part3);
 			}else if(svc_group.equals("7")){
@@ -407,6 +407,8 @@ public class FragmentMypageTab1 extends FragmentContainerLoading implements Popu
 				viewHolder.iv_professor_stock_type.setBackgroundResource(R.drawable.ic_part2);
 			}else if(svc_group.equals("8")){
 				viewHolder.iv_professor_stock_type.setBackgroundResource(R.drawable.ic_part4);
+			}else{
+				viewHolder.iv_professor_stock_type.setBackgroundResource(0);
 			}
 			
 			// A null or empty start time is shown as "-".
