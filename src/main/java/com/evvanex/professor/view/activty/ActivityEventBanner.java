@@ -71,7 +71,7 @@ public class ActivityEventBanner extends BaseActivity implements View.OnClickLis
 				startActivity(intent);
 				return true;
 			} else if (url.startsWith("http")) {
-				// Only links to the app's own server (its scheme, host and port) carry the login; other sites open without it.
+				// Only links to the app's own server (same scheme, host and port) carry the login.
 				Uri link = Uri.parse(url), server = Uri.parse(DataRequestHandler.SERVER_URL);
 				boolean ownServer = server.getScheme().equals(link.getScheme()) && server.getAuthority().equals(link.getAuthority());
 				view.loadUrl(ownServer ? Util.addLoginInfo(ActivityEventBanner.this,url) : url);
