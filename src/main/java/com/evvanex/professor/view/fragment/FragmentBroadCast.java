@@ -60,13 +60,13 @@ public class FragmentBroadCast extends FragmentContainer implements ViewPager.On
             // A limit of 3 keeps all three pages alive, so swiping never recreates a tab's
             // fragment.
             viewPager.setOffscreenPageLimit(3);
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
-        // Runs on every view creation, so the first tab is always highlighted even when the pager
-        // was left on another page.
-        onPageSelected(0);
+        // Runs on every view creation and highlights the pager's current page, also when the
+        // pager was left on another page.
+        onPageSelected(viewPager.getCurrentItem());
 
         return rootView;
     }

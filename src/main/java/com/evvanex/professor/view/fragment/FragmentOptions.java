@@ -69,13 +69,13 @@ public class FragmentOptions extends FragmentContainer implements ViewPager.OnPa
             // A limit of 3 keeps all three tab pages alive while switching between them.
             viewPager.setOffscreenPageLimit(3);
         }
-        else
+        else if (rootView.getParent() != null)
         {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
-        // Always highlights tab 0, even when a reused view's pager is on another page.
-        onPageSelected(0);
+        // Highlights the pager's current page, also when a reused view's pager is on another page.
+        onPageSelected(viewPager.getCurrentItem());
         
         return rootView;
     }
