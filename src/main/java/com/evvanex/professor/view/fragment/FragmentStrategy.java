@@ -46,6 +46,7 @@ public class FragmentStrategy extends FragmentContainer implements ViewPager.OnP
         super.onCreateView(inflater, (ViewGroup) rootView, savedInstanceState);
         setTitleBar(getArguments().getString("TITLE"));
 
+        arrFragments.clear();
         arrFragments.add(new FragmentStrategyTab1());
         arrFragments.add(new FragmentStrategyTab2());
         arrFragments.add(new FragmentStrategyTab3());
