@@ -620,8 +620,6 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 							column.scalableLayout.moveChildView(column.tv_professor_nickname, 11f, 86f);
 						}
 						
-						// Type 4 has no case here, so a recycled type2 cell keeps the icon and
-						// button background from its previous entry.
 						if (oData.getBroadcastType() == 0) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
@@ -644,6 +642,11 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 									.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_member_ready);
+						} else if (oData.getBroadcastType() == 4) {
+							column.iv_professor_type
+									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
+							column.btn_broadcast_enter1
+									.setBackgroundResource(R.drawable.btn_professor_type2_free_vod);
 						}
 
 					}else{

@@ -344,9 +344,9 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 
 		@Override
 		public int getCount() {
-			// Number of rows when three professors share a row, rounded up: 7 professors give (7 -
-			// 1) / 3 + 1 = 3 rows, and 6 give 5 / 3 + 1 = 2.
-			return (professorList.size() - 1) / 3 + 1;
+			// Number of rows when three professors share a row, rounded up: 7 professors give (7 +
+			// 2) / 3 = 3 rows, 6 give 8 / 3 = 2, and none give no row.
+			return (professorList.size() + 2) / 3;
 		}
 
 		@Override

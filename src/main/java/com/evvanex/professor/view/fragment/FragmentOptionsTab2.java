@@ -42,10 +42,11 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 	ProfessorData selectedProfessorData;
 	
 	/**
-	 * Zero-based page counter. It moves in onPreExecute before the request runs, and it stays
-	 * moved even when the request fails.
+	 * Zero-based page counter. It moves in onPreExecute before the request runs, and a failed
+	 * request puts it back, so the next pull goes on from the rows still shown.
 	 */
 	int currentPageIndex = 0;
+	int previousPageIndex;
 	int nextArrow;
 	
 	@Override
@@ -96,6 +97,7 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 		@Override
 		public void onPreExecute() {
 			isLoading = true;
+			previousPageIndex = currentPageIndex;
 			// A reload resets the page to 0. Any other mode advances it, so requestBoardData
 			// builds its parameters for the page about to be fetched.
 			if (modeRequest == 0) {
@@ -128,6 +130,7 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 
 				customBaseAdapter.notifyDataSetChanged();
 			} else {
+				currentPageIndex = previousPageIndex;
 				super.onPostExecute(result);
 			}
 

@@ -11,8 +11,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.evvanex.professor.R;
+import com.evvanex.professor.data.ListProfessorBroadcastTab1;
 import com.evvanex.professor.data.ListProfessorBroadcastTab3;
 import com.evvanex.professor.datamanager.LoginInfo;
 import com.evvanex.professor.datarequest.DataRequestHandler;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the content jobs rest on: the stream's refusals, mobile data, paging, empty lists, an expired session, a refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +131,50 @@ public class ContentRulesTest {
 				"{\"liveset\":[],\"dataset\":[{\"gubun\":\"ED\",\"contents\":\"새강좌\",\"ip_nick\":\"차트도사\",\"img_url\":\"\",\"link_url\":\"\"}]}")));
 		String academyNow = app.until("새강좌");
 		assertFalse(academyNow, academyNow.contains("초보자를 위한 차트 강좌") || academyNow.contains("row2_listitem_professor_vod"));
+	}
+
+	/** A replay in a later row of the live list shows the replay's ribbon and button. */
+	@Test
+	public void replayInALaterRowShowsAsReplay() {
+		app.toMain();
+		View replay = app.host.view(app.number("아침 시황 다시보기"));
+		assertEquals(R.drawable.z_ic_ribbon_free, shadowOf(replay.findViewById(R.id.iv_professor_type).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.btn_professor_type2_free_vod, shadowOf(replay.findViewById(R.id.btn_broadcast_enter).getBackground()).getCreatedFromResId());
+	}
+
+	/** An empty futures live list has no row. */
+	@Test
+	public void emptyOptionLivesHaveNoRow() throws Exception {
+		app.toMain();
+		app.menu("선물옵션");
+		app.until("옵션 만기일 전략");
+		FragmentOptionsTab1 lives = (FragmentOptionsTab1) tab(0);
+		lives.new GetProfessorLive(app.host.top()).onPostExecute(new ListProfessorBroadcastTab1(new JSONObject("{\"dataset\":[]}")));
+		assertEquals(0, lives.customBaseAdapter.getCount());
+	}
+
+	/** A failed next page of the futures board is asked for again; after a failed reload the next page follows the rows shown. */
+	@Test
+	public void failedBoardRequestsLoseNoPage() {
+		app.toMain();
+		app.menu("선물옵션");
+		app.tap("tab2");
+		app.until("#115 ");
+		FragmentOptionsTab2 board = (FragmentOptionsTab2) tab(1);
+		String server = DataRequestHandler.SERVER_URL;
+		for (byte mode : new byte[] { FragmentContainerLoading.MODE_REQUEST_NEXT, FragmentContainerLoading.MODE_REQUEST_INIT }) {
+			DataRequestHandler.SERVER_URL = "http://127.0.0.1:1";
+			ShadowToast.reset();
+			board.getBBSData(mode);
+			app.assertToast("네트워크연결을 확인해 주세요.");
+			DataRequestHandler.SERVER_URL = server;
+			int rows = board.listOptionsBoard.size() + 10;
+			board.getBBSData(FragmentContainerLoading.MODE_REQUEST_NEXT);
+			for (int i = 0; i < 30 && board.listOptionsBoard.size() < rows; i++)
+				app.host.command("wait 0.1");
+			assertEquals(rows, board.listOptionsBoard.size());
+			for (int i = 0; i < rows; i++)
+				assertTrue(board.listOptionsBoard.getOptionBoardData(i).getTitle(), board.listOptionsBoard.getOptionBoardData(i).getTitle().endsWith(" #" + (115 - i)));
+		}
 	}
 }
