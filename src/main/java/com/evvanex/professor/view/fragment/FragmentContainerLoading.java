@@ -42,7 +42,7 @@ public abstract class FragmentContainerLoading extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// The root view is kept across view recreation so the data is loaded once; a reused view
-		// still in its old parent is first detached because a view cannot have two parents.
+		// is first detached from its old parent because a view cannot have two parents.
 		if(rootView == null){
 			isDoneLoad = true;
 			spm = new SharedPreferenceManager(getActivity());
@@ -54,7 +54,7 @@ public abstract class FragmentContainerLoading extends Fragment {
 
 			getDataTask = new GetDataTask();
 			getDataTask.execute("");
-		} else if(rootView.getParent() != null){
+		} else{
 			((ViewGroup)rootView.getParent()).removeView(rootView);
 		}
 

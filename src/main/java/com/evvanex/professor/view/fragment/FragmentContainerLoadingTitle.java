@@ -67,7 +67,7 @@ public abstract class FragmentContainerLoadingTitle extends Fragment implements 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// As in the loading base, the root view, listeners, load task and broadcast task are made
-		// only on the first call; later calls just detach the kept view if it still has a parent.
+		// only on the first call; later calls just detach the kept view.
 		if(rootView == null){
 			isDoneLoad = true;
 
@@ -99,7 +99,7 @@ public abstract class FragmentContainerLoadingTitle extends Fragment implements 
 			// Made only with the root view, so onResume and onPause can use it without a null
 			// check.
 			fcmBroadcastTask = new FcmBroadcastTask(getActivity(), iv_titlebar_noti);
-		} else if(rootView.getParent() != null){
+		} else{
 			((ViewGroup)rootView.getParent()).removeView(rootView);
 		}
 
