@@ -60,7 +60,7 @@ public class FragmentBroadCast extends FragmentContainer implements ViewPager.On
             // A limit of 3 keeps all three pages alive, so swiping never recreates a tab's
             // fragment.
             viewPager.setOffscreenPageLimit(3);
-        } else if (rootView.getParent() != null) {
+        } else {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 

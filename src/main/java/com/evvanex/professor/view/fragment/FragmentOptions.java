@@ -69,7 +69,7 @@ public class FragmentOptions extends FragmentContainer implements ViewPager.OnPa
             // A limit of 3 keeps all three tab pages alive while switching between them.
             viewPager.setOffscreenPageLimit(3);
         }
-        else if (rootView.getParent() != null)
+        else
         {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }

@@ -36,8 +36,7 @@ public class FragmentTotalProfessor extends FragmentContainer implements ViewPag
         // Inflate the layout for this fragment
         Plog.d(" ================= onCreateView");
         // The root view is built once and reused. When the fragment's view is recreated, the
-        // existing view is detached from its old parent, if it still has one, before being
-        // returned again.
+        // existing view is detached from its old parent before being returned again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_tab2_container, container, false);
             //Title 설정
@@ -73,7 +72,7 @@ public class FragmentTotalProfessor extends FragmentContainer implements ViewPag
                 iv_loading = (ImageView) rootView.findViewById(R.id.iv_loading);
                 showIntroBg();
             }
-        } else if (rootView.getParent() != null) {
+        } else {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
