@@ -397,10 +397,9 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 		// 한 줄에 3명씩 표시
 		public int getCount() {
 			
-			// Rows needed for three entries per row, rounding up: 7 entries give (6/3)+1 = 3 rows,
-			// 3 entries give 1 row. An empty list still gives (−1/3)+1 = 1 row whose three cells
-			// all stay hidden.
-			return ((professorList.size() - 1) / 3) + 1;
+			// Rows needed for three entries per row, rounding up: 7 entries give (9/3) = 3 rows,
+			// 3 entries give 1 row, and an empty list gives no row.
+			return ((professorList.size() + 2) / 3);
 		}
 		
 		public int getViewTypeCount() {

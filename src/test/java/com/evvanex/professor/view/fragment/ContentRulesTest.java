@@ -142,10 +142,13 @@ public class ContentRulesTest {
 		assertEquals(R.drawable.btn_professor_type2_free_vod, shadowOf(replay.findViewById(R.id.btn_broadcast_enter).getBackground()).getCreatedFromResId());
 	}
 
-	/** An empty futures live list has no row. */
+	/** An empty live list, of the broadcasts or of the futures, has no row. */
 	@Test
-	public void emptyOptionLivesHaveNoRow() throws Exception {
+	public void emptyLiveListsHaveNoRow() throws Exception {
 		app.toMain();
+		FragmentBroadcastTab1 broadcasts = (FragmentBroadcastTab1) tab(0);
+		broadcasts.new GetProfessorLive(app.host.top()).onPostExecute(new ListProfessorBroadcastTab1(new JSONObject("{\"dataset\":[]}")));
+		assertEquals(0, broadcasts.customBaseAdapter.getCount());
 		app.menu("선물옵션");
 		app.until("옵션 만기일 전략");
 		FragmentOptionsTab1 lives = (FragmentOptionsTab1) tab(0);
