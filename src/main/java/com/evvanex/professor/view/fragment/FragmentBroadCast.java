@@ -64,9 +64,9 @@ public class FragmentBroadCast extends FragmentContainer implements ViewPager.On
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
-        // Runs on every view creation, so the first tab is always highlighted even when the pager
-        // was left on another page.
-        onPageSelected(0);
+        // Runs on every view creation and highlights the pager's current page, also when the
+        // pager was left on another page.
+        onPageSelected(viewPager.getCurrentItem());
 
         return rootView;
     }

@@ -397,10 +397,9 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 		// 한 줄에 3명씩 표시
 		public int getCount() {
 			
-			// Rows needed for three entries per row, rounding up: 7 entries give (6/3)+1 = 3 rows,
-			// 3 entries give 1 row. An empty list still gives (−1/3)+1 = 1 row whose three cells
-			// all stay hidden.
-			return ((professorList.size() - 1) / 3) + 1;
+			// Rows needed for three entries per row, rounding up: 7 entries give (9/3) = 3 rows,
+			// 3 entries give 1 row, and an empty list gives no row.
+			return ((professorList.size() + 2) / 3);
 		}
 		
 		public int getViewTypeCount() {
@@ -620,8 +619,6 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 							column.scalableLayout.moveChildView(column.tv_professor_nickname, 11f, 86f);
 						}
 						
-						// Type 4 has no case here, so a recycled type2 cell keeps the icon and
-						// button background from its previous entry.
 						if (oData.getBroadcastType() == 0) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
@@ -644,6 +641,11 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 									.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_member_ready);
+						} else if (oData.getBroadcastType() == 4) {
+							column.iv_professor_type
+									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
+							column.btn_broadcast_enter1
+									.setBackgroundResource(R.drawable.btn_professor_type2_free_vod);
 						}
 
 					}else{

@@ -74,8 +74,8 @@ public class FragmentOptions extends FragmentContainer implements ViewPager.OnPa
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
-        // Always highlights tab 0, even when a reused view's pager is on another page.
-        onPageSelected(0);
+        // Highlights the pager's current page, also when a reused view's pager is on another page.
+        onPageSelected(viewPager.getCurrentItem());
         
         return rootView;
     }

@@ -76,9 +76,8 @@ public class FragmentTotalProfessor extends FragmentContainer implements ViewPag
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
-        // Runs on every view creation, including reuse, to mark the first tab. It does not follow
-        // the pager's current page.
-        onPageSelected(0);
+        // Runs on every view creation, including reuse, to mark the pager's current page.
+        onPageSelected(viewPager.getCurrentItem());
         return rootView;
     }
 
