@@ -29,10 +29,10 @@ public class ShadowAudioCodec {
 	protected void NClose(long handle) {
 	}
 
-	/** A frame: int64 time in 100 ns units, then the samples. */
+	/** A frame of size bytes at offset: int64 time in 100 ns units, then the samples. */
 	@Implementation
-	protected SAudioPacket NDecode(long handle, byte[] data, int offset, int speed) {
-		ByteBuffer b = ByteBuffer.wrap(data, offset, data.length - offset).order(ByteOrder.LITTLE_ENDIAN);
+	protected SAudioPacket NDecode(long handle, byte[] data, int offset, int size) {
+		ByteBuffer b = ByteBuffer.wrap(data, offset, size).order(ByteOrder.LITTLE_ENDIAN);
 		long ts = b.getLong();
 		ShortBuffer in = b.slice().order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
 		short[] out = new short[(int) ((long) in.remaining() / channels * 48000 / rate) * 2];

@@ -37,7 +37,7 @@ public class IntentContext
 			// 경로 형식: /id/pass/nick
 			Uri uri = intent.getData();
 			String host = uri.getHost();
-			String port = Integer.toString(uri.getPort());
+			String port = -1 == uri.getPort() ? "80" : Integer.toString(uri.getPort());
 			String path = uri.getPath();
 			String[] vPath = path.split("/");
 			String id = vPath[1];

@@ -13,9 +13,9 @@ public class SAPCThread extends SObject
 
 	public void Open()
 	{
-		mbRun = true;
 		if(mThread != null)
 			Close();
+		mbRun = true;
 			
         mThread = new Thread(){
             public void run() {

@@ -68,9 +68,11 @@ public class SAudioOut
 			if(want > pkt.GetShorts())
 				want = pkt.GetShorts();
 			
+			// Each output adds its samples to the others', clipped to the 16-bit range.
 			for(int i = 0; i < want; i++)
 			{
-				a_pSamples[in++] = pkt.mData[pkt.mOffset++];
+				int mixed = a_pSamples[in] + pkt.mData[pkt.mOffset++];
+				a_pSamples[in++] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, mixed));
 			}
 			
 			if(pkt.GetShorts() == 0)

@@ -100,8 +100,12 @@ public class SProtoC extends Thread
 				{
 					if (mSocket != null)
 					{
-						mSocket.shutdownInput();
-						mSocket.shutdownOutput();
+						// A socket whose connect failed has nothing to shut down, but is still closed.
+						if (mSocket.isConnected())
+						{
+							mSocket.shutdownInput();
+							mSocket.shutdownOutput();
+						}
 						mSocket.close();
 						mSocket	= null;
 					}

@@ -79,7 +79,7 @@ public class AudioRender extends CRender
 			}
 			if (null	== mACodec)
 				break;
-			SAudioPacket Packet	= mACodec.Decode(Buffer, 0, aDelta);
+			SAudioPacket Packet	= mACodec.Decode(Buffer, 0, Buffer.length);
 			if (null == Packet)
 				break;
 			Packet.mTimestamp	= Packet.mTimestamp / 10000;

@@ -125,7 +125,7 @@ class ELiveChatLine{
 	}
 	/**
 	 * Cuts this line at width and returns the overflow as a new line, or null when everything
-	 * fits.
+	 * fits or nothing would stay on this line.
 	 */
 	ELiveChatLine Split( Paint paint, float width )
 	{
@@ -139,6 +139,16 @@ class ELiveChatLine{
 				// the item gets 20.
 				float mgr = (w+item.mWidth )-width;
 				ELiveChatItem ret = item.Split(paint, item.mWidth-mgr );
+
+				// When nothing would stay on this line (width 0 before layout, or narrower than
+				// the first character or emoticon), every new line would be cut the same way for
+				// ever, so the line keeps it all instead.
+				if( 0 == w && ( null == ret || 0 == item.mWidth ) )
+				{
+					if( null != ret )
+						item.Merge( paint, ret );
+					return null;
+				}
 
 				ELiveChatLine ret_line = new ELiveChatLine();
 				

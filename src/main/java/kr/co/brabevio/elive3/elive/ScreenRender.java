@@ -75,6 +75,8 @@ public class ScreenRender extends SAudioSyncHandler {
 		}break;
 		case 3: // data
 		{
+			if(null == mSCodec)
+				break;
 			do {
 				int size = sl.ReadInt();
 				if(0 == size)

@@ -5,23 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.evvanex.professor.util.Util;
 
 import host.AndroidHost;
+import kr.co.brabevio.elive3.IntentContext;
+import kr.co.brabevio.elive3.core.SAPCThread;
+import kr.co.brabevio.elive3.core.SAudioMixer;
+import kr.co.brabevio.elive3.core.SAudioOut;
+import kr.co.brabevio.elive3.core.SAudioPacket;
 import live.LiveServer;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -176,6 +192,129 @@ public class ELivePlayerTest {
 		touch(view, MotionEvent.ACTION_MOVE, 350, 300);
 		touch(view, MotionEvent.ACTION_UP, 300, 300);
 		until("a level fling goes on after the finger lifts", () -> dispX(screen) > 100);
+	}
+
+	/** The player's lifecycle reaches the app's callbacks as started once and resumed once. */
+	@Test
+	public void thePlayerIsStartedOnceAndResumedOnce() {
+		int[] started = new int[1], resumed = new int[1];
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) { started[0] += a instanceof ELiveActivity ? 1 : 0; }
+			public void onActivityResumed(Activity a) { resumed[0] += a instanceof ELiveActivity ? 1 : 0; }
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
+		open((byte) 0, LIVE);
+		assertEquals("started", 1, started[0]);
+		assertEquals("resumed", 1, resumed[0]);
+	}
+
+	/** A live address whose server is down: the error is shown and the protocol's thread ends. */
+	@Test
+	public void aRefusedConnectionEndsTheProtocolThread() throws Exception {
+		int port;
+		try (ServerSocket unused = new ServerSocket(0)) {
+			port = unused.getLocalPort();
+		}
+		open((byte) 0, LIVE.replace("18090", String.valueOf(port)));
+		until("the error", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		until("no protocol thread left", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ELiveProtoC));
+	}
+
+	/** A worker thread (the player's render thread) opened again: Open returns with a new thread running. */
+	@Test
+	public void aWorkerThreadOpenedAgainRunsOn() throws Exception {
+		SAPCThread worker = new SAPCThread();
+		worker.Open();
+		Thread again = new Thread(worker::Open);
+		again.setDaemon(true);
+		again.start();
+		again.join(5000);
+		assertFalse("Open returns", again.isAlive());
+		worker.Close();
+	}
+
+	/** A chat line formatted with no width (before layout) or one narrower than a character ends as one line. */
+	@Test
+	public void aChatLineTooNarrowForAnyCharacterStaysOneLine() throws Exception {
+		ChatText text = new ChatText();
+		text.mID = "kim";
+		text.mNick = "김투자";
+		text.mText = "지지선은 어디쯤인가요?";
+		Paint paint = new Paint();
+		paint.setTextSize(22);
+		List<ELiveChatPara> paras = new ArrayList<>();
+		Thread format = new Thread(() -> {
+			paras.add(new ELiveChatPara(paint, new DateTime(), text, 0, new String[0], new Drawable[0]));
+			paras.get(0).Format(paint, 5);
+		});
+		format.setDaemon(true);
+		format.start();
+		format.join(5000);
+		assertFalse("formatting ends", format.isAlive());
+		assertEquals(1, paras.get(0).mLines.size());
+	}
+
+	/** Screen data that comes before the stream's start packet is dropped. */
+	@Test
+	public void screenDataBeforeItsStartIsDropped() {
+		byte[] frame = {1, 2, 3};
+		ByteBuffer data = ByteBuffer.allocate(1 + 4 + 9 + frame.length + 4).order(ByteOrder.LITTLE_ENDIAN);
+		data.put((byte) 3).putInt(9 + frame.length).put((byte) 0).putLong(10000).put(frame).putInt(0);
+		new ScreenRender(null, null).Add(data.array());
+	}
+
+	/** Two sounds on one mixer are heard together, their sum kept within the 16-bit range. */
+	@Test
+	public void twoSoundsOnOneMixerAreHeardTogether() {
+		Set<Short> heard = ConcurrentHashMap.newKeySet();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			ShortBuffer samples = ByteBuffer.wrap(data).order(ByteOrder.nativeOrder()).asShortBuffer();
+			while (samples.hasRemaining())
+				heard.add(samples.get());
+		});
+		SAudioMixer mixer = new SAudioMixer(48000, 2);
+		SAudioOut first = mixer.CreateAudioOut(), second = mixer.CreateAudioOut();
+		synchronized (mixer) {
+			first.AddAudioPacket(new SAudioPacket(0, samples(1000, 20000, -20000)));
+			second.AddAudioPacket(new SAudioPacket(0, samples(2000, 20000, -20000)));
+		}
+		until("both sounds, summed and clipped", () -> heard.contains((short) 3000) && heard.contains(Short.MAX_VALUE)
+				&& heard.contains(Short.MIN_VALUE));
+		mixer.Close();
+	}
+
+	/** An audio packet is decoded whole: 100 ms of 8 kHz mono sound queues 100 ms. */
+	@Test
+	public void anAudioPacketIsDecodedWhole() throws Exception {
+		SAudioMixer mixer = new SAudioMixer(48000, 2);
+		mixer.Close();
+		mixer.join();
+		AudioRender audio = new AudioRender(mixer);
+		audio.Add(ByteBuffer.allocate(9).order(ByteOrder.LITTLE_ENDIAN).put((byte) 1).putInt(8000).putInt(1).array(), 1000);
+		ByteBuffer packet = ByteBuffer.allocate(1 + 8 + 1600).order(ByteOrder.LITTLE_ENDIAN).put((byte) 3).putLong(0);
+		while (packet.hasRemaining())
+			packet.putShort((short) 1000);
+		audio.Add(packet.array(), 1000);
+		assertEquals(100, audio.mOut.GetBufferdMSEC());
+	}
+
+	/** An elive address without a port takes the player's default port 80. */
+	@Test
+	public void anAddressWithoutAPortTakesPort80() {
+		IntentContext context = new IntentContext(new Intent().setData(Uri.parse("elive://127.0.0.1/user1/lecture-pass/회원1")));
+		assertEquals("80", context.mPort);
+	}
+
+	/** 2048 samples: a third at the first value, a third at the second, the rest at the third. */
+	private static short[] samples(int... thirds) {
+		short[] s = new short[2048];
+		for (int i = 0; i < s.length; i++)
+			s[i] = (short) thirds[Math.min(2, i * 3 / s.length)];
+		return s;
 	}
 
 	private ELiveActivity fromTheApp(byte playType, String url) {
