@@ -50,7 +50,7 @@ public class ELiveChatView extends View implements ISTouchParserL{
 		
 		mY=0;
 		mClickStartY=0;
-		mScaleFontStart=mFontSize=16;
+		mScaleFontStart=mFontSize=getResources().getDimensionPixelSize(R.dimen.font_size_chatting);
 			
 		mPaint = new Paint();
 		mPaint.setTextAlign(Paint.Align.LEFT);
@@ -125,8 +125,7 @@ public class ELiveChatView extends View implements ISTouchParserL{
 	}
 
 	/**
-	 * Clamps to 10 through 40 and reformats only on a change, though Format takes the size from
-	 * resources.
+	 * Clamps to 10 through 40 and reformats only on a change.
 	 */
 	public void SetFontSize( float size )
 	{
@@ -207,7 +206,7 @@ public class ELiveChatView extends View implements ISTouchParserL{
 	}
 	public void Format()
 	{
-		float size=getResources().getDimensionPixelSize(R.dimen.font_size_chatting);
+		float size=mFontSize;
 		mPaint.setTextSize(size);
 		mText.Format( mPaint,GetWidth() );
 		// After reformatting, the view always jumps to the newest text.

@@ -72,6 +72,9 @@ public class ELiveProtoC extends CELiveProtoC
 	{
 		try
 		{
+			// After Close the renders are gone, so the state is dropped like any other packet.
+			if (mRenders == null)
+				return;
 			SLEReader reader = new SLEReader(binary);
 			// A non-zero dig carries the state of every channel and rebuilds all renders; zero
 			// carries one channel index followed by that channel's state.
