@@ -22,7 +22,8 @@ public class traceGPS {
 	private static LocationManager mLocationManager = null;
 	private static boolean mDebug = false;
 	private static Context mContext = null;
-	public static String mUzipcode = "";
+	public static volatile String mUzipcode = "";
+	private static volatile int mPostRequest = 0;
 	public static String m_strlatitude = "";
 	public static String m_strlongitude = "";
 	
@@ -106,6 +107,7 @@ public class traceGPS {
 		
 		final double latitude = lat;
 		final double longitude = lng;
+		final int request = ++mPostRequest;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -117,9 +119,9 @@ public class traceGPS {
 						return;
 					}
 					Address address = addresses.get(0);
-					if(address.getPostalCode() != null){
-						// Dashes are stripped, e.g. "123-456" becomes "123456". A null postal code
-						// keeps the previous value.
+					if(address.getPostalCode() != null && request == mPostRequest){
+						// Dashes are stripped, e.g. "123-456" becomes "123456". A null postal code,
+						// or one of a location that a newer one has replaced, keeps the previous value.
 						mUzipcode = address.getPostalCode().replace("-", "");
 					}
 					
