@@ -92,7 +92,7 @@ public class AlertNotiView extends Activity
 					if(url.equalsIgnoreCase("closeWeb:") == true)
 					{
 						finish();
-						return false;
+						return true;
 					}
 				}
 				return super.shouldOverrideUrlLoading(view, url);
