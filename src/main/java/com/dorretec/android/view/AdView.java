@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings.Secure;
@@ -272,15 +273,17 @@ public class AdView extends FrameLayout
 		
 		if( appInfo != null )
 		{
-			strCetiID		= appInfo.metaData.get("MEZZO_WINDOW_ID").toString();;
-			String temp		= appInfo.metaData.get( "GPS_USE" ).toString();
+			Bundle metaData	= appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY;
+			Object windowID	= metaData.get("MEZZO_WINDOW_ID");
+			strCetiID		= windowID != null ? windowID.toString() : "";
+			String temp		= String.valueOf( metaData.get( "GPS_USE" ) );
 			
 			if( temp.equalsIgnoreCase( "1" ) )
 				mIsGPSUse = true ;
 			
 			temp = null ; 
 			
-			Object tempObj	= appInfo.metaData.get( "DEBUG_MODE" );
+			Object tempObj	= metaData.get( "DEBUG_MODE" );
 			
 			if( tempObj != null )
 			{
@@ -338,15 +341,17 @@ public class AdView extends FrameLayout
 		
 		if( appInfo != null )
 		{
-			strCetiID		= appInfo.metaData.get("MEZZO_WINDOW_ID").toString();;
-			String temp		= appInfo.metaData.get( "GPS_USE" ).toString();
+			Bundle metaData	= appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY;
+			Object windowID	= metaData.get("MEZZO_WINDOW_ID");
+			strCetiID		= windowID != null ? windowID.toString() : "";
+			String temp		= String.valueOf( metaData.get( "GPS_USE" ) );
 			
 			if( temp.equalsIgnoreCase( "1" ) )
 				mIsGPSUse = true ;
 			
 			temp = null ; 
 			
-			Object tempObj	= appInfo.metaData.get( "DEBUG_MODE" );
+			Object tempObj	= metaData.get( "DEBUG_MODE" );
 			
 			if( tempObj != null )
 			{
@@ -727,8 +732,7 @@ public class AdView extends FrameLayout
 				{
 					if( ImgDelAfterDateCheck( listfiles[i].getName() )  )
 						new File(saveFileDir, listfiles[i].getName()).delete();
-					
-					if( listfiles[i] != null && listfiles[i].getName().equalsIgnoreCase(  saveFileName ) )
+					else if( listfiles[i] != null && listfiles[i].getName().equalsIgnoreCase(  saveFileName ) )
 					{
 						return;
 					}
@@ -958,6 +962,7 @@ public class AdView extends FrameLayout
 			
 			FileInputStream fis = new FileInputStream( strPath );
 			Bitmap bitmap = BitmapFactory.decodeStream( fis );
+			fis.close();
 	        
 			if( bitmap == null )
 			{
@@ -1056,6 +1061,7 @@ public class AdView extends FrameLayout
 								break;
 								
 							case 3: 
+								sdkIcon = null ;
 								getIconImage( adverInfoBean.getIcon_path() );    				
 								sdkTopTxt	= adverInfoBean.getText_title();
 								sdkBottomTxt	= adverInfoBean.getText_content();   
@@ -1129,6 +1135,7 @@ public class AdView extends FrameLayout
 								break;
 								
 							case 3: 
+								sdkIcon = null ;
 								getIconImage( adverInfoBean.getIcon_path() );    				
 								sdkTopTxt	= adverInfoBean.getText_title();
 								sdkBottomTxt	= adverInfoBean.getText_content();   
@@ -1435,7 +1442,7 @@ public class AdView extends FrameLayout
 		
 		String inputString = filename.replace( ".", "_" );
 		SharedPreferences preferences;		
-		preferences = mContext.getSharedPreferences( "Search_of_endtime", Activity.MODE_WORLD_READABLE );
+		preferences = mContext.getSharedPreferences( "Search_of_endtime", Activity.MODE_PRIVATE );
 		Long   endTime      = preferences.getLong( inputString , 0 );
 		
 		if( endTime != 0 )
@@ -1762,8 +1769,8 @@ public class AdView extends FrameLayout
 						
 						if ( bitmap != null ) 
 						{
-							sdkIcon = new BitmapDrawable( bitmap );
-	    					Message message = postHandler.obtainMessage(); 
+	    					Message message = postHandler.obtainMessage( 0, new BitmapDrawable( bitmap ) ); 
+	    					message.getData().putString( "icon_path", urlStr );
 	    					postHandler.sendMessage( message );        	
 						}
 			    	}
@@ -2614,6 +2621,15 @@ public void createAlertDlgAdvertise( String title, String msg , final String adU
 	    @Override
 	    public void handleMessage(Message msg) {
 
+	      // Applies a downloaded icon if its ad is still the one shown, to the view in front; while a flip
+	      // has not yet reached the new ad, mRunable applies it.
+	      if( "3".equals( adverInfoBean.getAd_type() ) && msg.getData().getString( "icon_path" ).equals( adverInfoBean.getIcon_path() ) )
+	      {
+	    	  sdkIcon = (Drawable) msg.obj;
+	    	  SDKView shown = indexOfChild( mrelayout1 ) > indexOfChild( mrelayout2 ) ? mrelayout1 : mrelayout2;
+	    	  if( shown != null && !( bAnimate && bAnimStart ) )
+	    		  shown.setChangeType( sdkIcon, sdkTopTxt, sdkBottomTxt );
+	      }
 	      invalidate();
 
 	    }
