@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -195,12 +196,13 @@ public class EndingAdView extends FrameLayout
 
 				strCetiID = "flexible";
 
-				Object gpsInfo = appInfo.metaData.get("GPS_USE");
-				if(gpsInfo.toString().equalsIgnoreCase("1")) {
+				Bundle metaData = appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY;
+				Object gpsInfo = metaData.get("GPS_USE");
+				if(String.valueOf(gpsInfo).equalsIgnoreCase("1")) {
 					mIsGPSUse = true;
 				}
 
-				Object debugInfo = appInfo.metaData.get("DEBUG_MODE");
+				Object debugInfo = metaData.get("DEBUG_MODE");
 				if(debugInfo != null) {
 					if(debugInfo.toString().toString().equals("1")) {
 						mDebug = true;
@@ -246,12 +248,13 @@ public class EndingAdView extends FrameLayout
 
 				strCetiID = "flexible";
 
-				Object gpsInfo = appInfo.metaData.get("GPS_USE");
-				if(gpsInfo.toString().equalsIgnoreCase("1")) {
+				Bundle metaData = appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY;
+				Object gpsInfo = metaData.get("GPS_USE");
+				if(String.valueOf(gpsInfo).equalsIgnoreCase("1")) {
 					mIsGPSUse = true;
 				}
 
-				Object debugInfo = appInfo.metaData.get("DEBUG_MODE");
+				Object debugInfo = metaData.get("DEBUG_MODE");
 				if(debugInfo != null) {
 					if(debugInfo.toString().toString().equals("1")) {
 						mDebug = true;
@@ -749,7 +752,7 @@ public class EndingAdView extends FrameLayout
 	 **************************************************************************************************************/  	
 	private boolean ImgDelAfterDateCheck(String str_key)  {
 		String strAdTag  = str_key.replace(".", "_");
-		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", 1);
+		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", 0);
 		Long f = settings.getLong(strAdTag,    0);
 
 		if((f!=0) && ((f*1000) < System.currentTimeMillis())) {
@@ -788,8 +791,7 @@ public class EndingAdView extends FrameLayout
 					File deleteFile = new File(strCashDir, files[i].getName());
 					deleteFile.delete();
 				}
-
-				if(files[i] != null)
+				else if(files[i] != null)
 				{
 					//쎄쉬된 이미지중 이름이 동일할경우 다운로드를 하지 않는다. 
 					if(files[i].getName().equalsIgnoreCase(strFileName)) {
@@ -931,6 +933,7 @@ public class EndingAdView extends FrameLayout
 			}
 			FileInputStream fis = new FileInputStream(strCashDir);
 			mAdBitmap = BitmapFactory.decodeStream(fis);
+			fis.close();
 
 			if(mAdBitmap != null)
 			{
