@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -290,14 +291,15 @@ public class FloatingADView extends FrameLayout implements
 				mContext.getPackageName(), PackageManager.GET_META_DATA);
 
 			if (info != null) {
-				info.metaData.get("MEZZO_WINDOW_ID");
+				Bundle metaData = info.metaData != null ? info.metaData : Bundle.EMPTY;
+				metaData.get("MEZZO_WINDOW_ID");
 				strCetiID = "floating";
 
-				if (info.metaData.get("GPS_USE").toString().equalsIgnoreCase("1")) {
+				if (String.valueOf(metaData.get("GPS_USE")).equalsIgnoreCase("1")) {
 					mIsGPSUse = true;
 				}
 
-				Object objDebug = info.metaData.get("DEBUG_MODE");
+				Object objDebug = metaData.get("DEBUG_MODE");
 				if (objDebug != null) {
 					if (objDebug.toString().toString().equals("1")) {
 						mDebug = true;
@@ -337,13 +339,14 @@ public class FloatingADView extends FrameLayout implements
 				mContext.getPackageName(), PackageManager.GET_META_DATA);
 
 			if (info != null) {
-				info.metaData.get("MEZZO_WINDOW_ID");
+				Bundle metaData = info.metaData != null ? info.metaData : Bundle.EMPTY;
+				metaData.get("MEZZO_WINDOW_ID");
 				strCetiID = "floating";
 
-				if (info.metaData.get("GPS_USE").toString().equalsIgnoreCase("1")) {
+				if (String.valueOf(metaData.get("GPS_USE")).equalsIgnoreCase("1")) {
 					mIsGPSUse = true;
 				}
-				Object objDebug = info.metaData.get("DEBUG_MODE");
+				Object objDebug = metaData.get("DEBUG_MODE");
 				if (objDebug != null) {
 					if (objDebug.toString().toString().equals("1")) {
 						mDebug = true;
@@ -551,6 +554,8 @@ public class FloatingADView extends FrameLayout implements
 						Log.d("ADSDK",
 								"SendRequest() Retry Request");
 					}
+					adverInfoBean.setRotatetime("10");
+					SetRotateTimer();
 				}
 			}
 		};
@@ -765,7 +770,7 @@ public class FloatingADView extends FrameLayout implements
 		SharedPreferences prefs =
 				mContext.getSharedPreferences(
 					"Search_of_endtime_float",
-					Activity.MODE_WORLD_READABLE);
+					Activity.MODE_PRIVATE);
 		Long nValue = prefs.getLong(strText, 0);
 
 		if (nValue != 0) {
@@ -1223,7 +1228,7 @@ public class FloatingADView extends FrameLayout implements
 	public void SetRotateTimer() {
 		String strCountTime = adverInfoBean.getRotatetime();
 
-		if (strCountTime == "" || strCountTime == null) {
+		if (strCountTime == null || strCountTime.length() == 0) {
 			mRotationTime = 10000;
 
 		} else if (strCountTime.equalsIgnoreCase("0")) {
@@ -1264,7 +1269,6 @@ public class FloatingADView extends FrameLayout implements
 		String strFilename = adverInfoBean.getFilename();
 		strFilename = strFilename.trim();
 		boolean bframes = false;
-		bframes = true;
 
 		String strDir = CANONICAL_PATH + MEZZO_DIRECTORY;
 		strDir = strDir + strAppID + MEZZO_IMAGE;
@@ -1278,6 +1282,7 @@ public class FloatingADView extends FrameLayout implements
 	        bo.inTargetDensity = mContext.getResources().getDisplayMetrics().densityDpi;
 	        bo.inScaled = true;
 	        Bitmap bitmap = BitmapFactory.decodeStream(fIn, null, bo);
+			fIn.close();
 			
 			if (bitmap != null && imgAD != null) {
 
