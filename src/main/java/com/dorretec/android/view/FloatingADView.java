@@ -804,9 +804,7 @@ public class FloatingADView extends FrameLayout implements
 				if (delExist) {
 					File f = new File(strDirectory, fBuff[nCnt].getName());
 					f.delete();
-				}
-
-				if (fBuff[nCnt] != null) {
+				} else if (fBuff[nCnt] != null) {
 					if (fBuff[nCnt].getName().equalsIgnoreCase(strFilename)) {
 						bExistFile = true;
 						break;
