@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -112,6 +114,116 @@ public class AdsTest {
 		assertNull(touch(floating, floating.getWidth() - 5, 5));
 		assertTrue(touch(floating, floating.getWidth() - 5, 5).matches("http://127.0.0.1:18070/files/landing[12].html"));
 		until(() -> count("floating", "click") == 1);
+	}
+
+	/** Without GPS_USE in the manifest no GPS is used: the banner and floating ads start as with "0". */
+	@Test
+	public void adsStartWithoutTheGpsEntry() {
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo.metaData.remove("GPS_USE");
+		Map<View, Integer> codes = new ConcurrentHashMap<>();
+		ManAdListner listener = new ManAdListner() {
+			public void onFailedToReceive(View v, int code) {
+				codes.put(v, code);
+			}
+
+			public void onChargeableBannerType(View v, boolean chargeable) {
+			}
+		};
+		AdView banner = new AdView(main, MainActivity.APP_ID, 1, 0);
+		banner.setManAdListner(listener);
+		banner.StartService();
+		FloatingADView floating = new FloatingADView(main, MainActivity.APP_ID);
+		floating.addView(new ListView(main));
+		floating.StartService();
+		until(() -> codes.containsKey(banner) && floating.getChildAt(1).getVisibility() == View.VISIBLE);
+		assertEquals(0, (int) codes.get(banner));
+	}
+
+	/** Android 7 and later refuse world-readable preferences: after a restart, with images cached, the ads still read their end dates. */
+	@Test
+	public void cachedImagesAreCheckedOnACurrentAndroid() {
+		until(() -> count("banner", "impression") == 1 && count("floating", "impression") == 1);
+		main.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.VANILLA_ICE_CREAM;
+		main.deleteSharedPreferences("Search_of_endtime"); // not loaded yet, as after a restart
+		main.deleteSharedPreferences("Search_of_endtime_float");
+		((FloatingADView) main.findViewById(R.id.floating)).StartService();
+		until(() -> count("banner", "impression") == 2 && count("floating", "impression") == 2);
+		main.deleteSharedPreferences("Search_of_endtime_float");
+		host.command("back");
+		until(() -> reached("EndingAdView", 0));
+	}
+
+	/** An ending ad whose cached image has expired fetches it again. */
+	@Test
+	public void anExpiredEndingImageIsFetchedAgain() throws JSONException {
+		JSONObject first = AdServer.ads("ending").getJSONObject(0), second = AdServer.ads("ending").getJSONObject(1);
+		String[] kept = {first.getString("end_datetime"), second.getString("end_datetime"), second.getString("small_img")};
+		first.put("end_datetime", "1");
+		second.put("end_datetime", "1").put("small_img", first.getString("small_img"));
+		try {
+			for (int i = 0; i < 2; i++) {
+				EndingAdView ending = new EndingAdView(main, MainActivity.APP_ID);
+				ending.startEndingAdView();
+				until(() -> find(ending, ProgressBar.class).getVisibility() == View.GONE);
+				assertNotNull(((ViewGroup) ending).getChildAt(0).getBackground());
+			}
+		} finally {
+			first.put("end_datetime", kept[0]);
+			second.put("end_datetime", kept[1]).put("small_img", kept[2]);
+		}
+	}
+
+	/** An icon banner's icon is shown when its download ends, also without the flip between ads and before the next ad. */
+	@Test
+	public void anIconBannerShowsItsIcon() throws JSONException {
+		for (int i = 0; i < 2; i++)
+			AdServer.ads("banner").getJSONObject(i).put("ad_type", "3").put("rotatetime", "0").put("icon_path", "http://127.0.0.1:18070/files/logo1.png")
+					.put("text_title", "title").put("text_content", "content").put("text_color", "000000");
+		try {
+			AdView banner = new AdView(main, MainActivity.APP_ID, 1, 0);
+			banner.isAnimateImageBanner(false);
+			banner.StartService();
+			until(() -> find(banner, TextView.class) != null);
+			View icon = ((ViewGroup) find(banner, TextView.class).getParent().getParent()).getChildAt(0);
+			until(() -> icon.getVisibility() == View.VISIBLE);
+		} finally {
+			for (int i = 0; i < 2; i++)
+				AdServer.ads("banner").getJSONObject(i).put("ad_type", "1").put("rotatetime", "10");
+		}
+	}
+
+	/** A floating ad whose image doesn't decode is not shown, nor counted. */
+	@Test
+	public void aFloatingAdNotShownIsNotCounted() throws JSONException {
+		until(() -> count("floating", "impression") == 1);
+		JSONObject ad = AdServer.ads("floating").getJSONObject(0);
+		String[] kept = {ad.getString("img_path"), ad.getString("filename")};
+		ad.put("img_path", "http://127.0.0.1:18070/files/landing1.html").put("filename", "landing1.html");
+		try {
+			for (int i = 0; i < 2; i++) {
+				((FloatingADView) main.findViewById(R.id.floating)).StartService();
+				host.command("wait 2");
+			}
+		} finally {
+			ad.put("img_path", kept[0]).put("filename", kept[1]);
+		}
+		until(() -> count("floating", "impression") >= 2);
+		host.command("wait 2");
+		assertEquals(2, count("floating", "impression"));
+	}
+
+	/** A floating ad request that fails on the network is tried again 10 s later. */
+	@Test
+	public void floatingTriesAFailedRequestAgain() {
+		until(() -> count("floating", "impression") == 1);
+		System.setProperty("http.proxyPort", "1");
+		try {
+			((FloatingADView) main.findViewById(R.id.floating)).StartService();
+			host.command("wait 2");
+		} finally {
+			System.setProperty("http.proxyPort", "18070");
+		}
+		until(() -> count("floating", "impression") == 2);
 	}
 
 	@Test
