@@ -1,6 +1,7 @@
 package com.dorretec.android.view;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -177,8 +178,8 @@ public class FlexibleAdView extends FrameLayout {
 				appInfo.metaData.get("MEZZO_WINDOW_ID");
 				strCetiID = "flexible";
 				
-				String isgpsuse = appInfo.metaData.get("GPS_USE").toString();
-				if(isgpsuse != null && isgpsuse.equalsIgnoreCase("1"))
+				Object isgpsuse = appInfo.metaData.get("GPS_USE");
+				if(isgpsuse != null && isgpsuse.toString().equalsIgnoreCase("1"))
 					mIsGPSUse = true;	
 					
 				Object isdebug = appInfo.metaData.get("DEBUG_MODE");
@@ -270,8 +271,8 @@ public class FlexibleAdView extends FrameLayout {
 				appInfo.metaData.get("MEZZO_WINDOW_ID");
 				strCetiID = "flexible";
 				
-				String isgpsuse = appInfo.metaData.get("GPS_USE").toString();
-				if(isgpsuse != null && isgpsuse.equalsIgnoreCase("1"))
+				Object isgpsuse = appInfo.metaData.get("GPS_USE");
+				if(isgpsuse != null && isgpsuse.toString().equalsIgnoreCase("1"))
 					mIsGPSUse = true;	
 					
 				Object isdebug = appInfo.metaData.get("DEBUG_MODE");
@@ -368,7 +369,14 @@ public class FlexibleAdView extends FrameLayout {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		if(tm != null)
 		{
-			deviceid = tm.getDeviceId();
+			try
+			{
+				deviceid = tm.getDeviceId();
+			}
+			catch(SecurityException ex)
+			{
+				//권한이 없으면 아래 ANDROID_ID로 대신한다
+			}
 			if(deviceid == null || deviceid.length() <= 0)
 			{
 				deviceid = android.provider.Settings.Secure.getString(context.getContentResolver(),android.provider.Settings.Secure.ANDROID_ID);
@@ -641,7 +649,14 @@ public class FlexibleAdView extends FrameLayout {
 				Intent intent = new Intent();
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				mContext.startActivity(intent);
+				try
+				{
+					mContext.startActivity(intent);
+				}
+				catch(ActivityNotFoundException ex)
+				{
+					//링크를 열 앱이 없음
+				}
 				return true;
 			}
 				    
@@ -685,6 +700,14 @@ public class FlexibleAdView extends FrameLayout {
 		    		result.confirm();
 		    	}
 		    })
+		    .setOnCancelListener(new DialogInterface.OnCancelListener()
+		    {
+				@Override
+				public void onCancel(DialogInterface dialog)
+				{
+					result.cancel();
+				}
+		    })
 		    .setCancelable(true)
 		    .create()
 		    .show();
@@ -707,6 +730,14 @@ public class FlexibleAdView extends FrameLayout {
 		    {
 				@Override
 				public void onClick(DialogInterface dialog, int which)
+				{
+					result.cancel();
+				}
+		    })
+		    .setOnCancelListener(new DialogInterface.OnCancelListener()
+		    {
+				@Override
+				public void onCancel(DialogInterface dialog)
 				{
 					result.cancel();
 				}
