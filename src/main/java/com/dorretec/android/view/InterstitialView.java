@@ -2,6 +2,7 @@ package com.dorretec.android.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -218,6 +219,9 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
     	 if ( myWebView != null )
     		 myWebView.clearCache(true);
     	 
+    	 if ( FinishReceiver != null )
+    		 unregisterFinishReceiver();
+    	 
     	 System.gc();
      } 
      
@@ -279,7 +283,10 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
 						  intent.setData(Uri.parse(url));
 						  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 							   | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-						  startActivity(intent); 
+						  try {
+							  startActivity(intent);
+						  } catch (ActivityNotFoundException e) {
+						  }
 					  }else{
 						  StartBrowserAdvertise(url);
 					  }
@@ -292,7 +299,10 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
 					  intent.setData(Uri.parse(url));
 					  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 						   | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					  startActivity(intent); 
+					  try {
+						  startActivity(intent);
+					  } catch (ActivityNotFoundException e) {
+					  }
 					  Intent Inentflick = new Intent(define_intent.ACTION_FLICKER_ICON);
 					  Inentflick.putExtra("opr_type", TouchListener.TOUCH_CLOSE);
 					  sendBroadcast(Inentflick);
@@ -528,6 +538,11 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
                           result.confirm();
                       }
                   })
+                  .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                      public void onCancel(DialogInterface dialog) {
+                          result.cancel();
+                      }
+                  })
                   .setCancelable(true)
                   .create()
                   .show();
@@ -548,6 +563,11 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
                   .setNegativeButton(android.R.string.cancel,
                           new DialogInterface.OnClickListener() {
                       public void onClick(DialogInterface dialog, int which) { 
+                          result.cancel();
+                      }
+                  })
+                  .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                      public void onCancel(DialogInterface dialog) {
                           result.cancel();
                       }
                   })
