@@ -1,5 +1,6 @@
 package com.dorretec.android.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -224,7 +225,8 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
     }
     
     public void initView() {    	
-        // Layout
+        // Layout (a previous ad's layout goes first)
+        if(mPreview != null) removeView((View) mPreview.getParent());
         RelativeLayout layout = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -298,11 +300,6 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
         rightbotParams.bottomMargin = getGapDensty();
         rightbotParams.rightMargin = getGapDensty();
         
-        try
-        {
-        	Thread.sleep(1000);
-        }catch(Exception e){}
-        
         layout.setGravity(Gravity.CENTER);
         addView(layout);
         layout.addView(mPreview, surfaceLayoutParams);
@@ -335,7 +332,8 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 		});
 		
 		// telephony manager
-		phoneStateListener = new MyPhoneStateListener();
+		if(phoneStateListener == null)
+			phoneStateListener = new MyPhoneStateListener();
 		tm =(TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE); 
 		tm.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE);
 		
@@ -525,45 +523,45 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 	                    	    		{
 	                    	    			if(erro_code.equalsIgnoreCase("1")){
 												if(mManPlayerListner != null) {
-													mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_API_TYPE_ERROR);
+													postPlayerReceive(MAN_API_TYPE_ERROR);
 												}	
 	                    	    			}
 	                    	    			else if(erro_code.equalsIgnoreCase("2")){
 												if(mManPlayerListner != null) {
-													mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_APP_ID_ERROR);
+													postPlayerReceive(MAN_APP_ID_ERROR);
 												}	
 	                    	    			}
 	                    	    			else if(erro_code.equalsIgnoreCase("3")){
 												if(mManPlayerListner != null) {
-													mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_WINDOW_ID_ERROR);
+													postPlayerReceive(MAN_WINDOW_ID_ERROR);
 												}	
 	                    	    			}
 	                    	    			else if(erro_code.equalsIgnoreCase("4")){
 												if(mManPlayerListner != null) {
-													mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_ID_BAD);
+													postPlayerReceive(MAN_ID_BAD);
 												}	
 	                    	    			}
 	                    	    			else if(erro_code.equalsIgnoreCase("5")){
 												if(mManPlayerListner != null) {
-													mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_ID_NO_AD);
+													postPlayerReceive(MAN_ID_NO_AD);
 												}	
 	                    	    			}		
 											else{
 												if(mManPlayerListner != null) {
-													mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this ,MAN_SERVER_ERROR);
+													postPlayerReceive(MAN_SERVER_ERROR);
 												}
 											}
 	                    	    		}
 									}else
 										{
 											if(mManPlayerListner != null) {
-												mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this ,MAN_SERVER_ERROR);
+												postPlayerReceive(MAN_SERVER_ERROR);
 											}
 										}
 
 								} catch (Exception e) {
 									if(mManPlayerListner != null) {
-										mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_SERVER_ERROR);
+										postPlayerReceive(MAN_SERVER_ERROR);
 									}
 								}
 							}
@@ -571,7 +569,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 						else
 						{
 							if(mManPlayerListner != null) {
-								mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_SERVER_ERROR);
+								postPlayerReceive(MAN_SERVER_ERROR);
 							}
 						}
 						connection.disconnect();
@@ -579,12 +577,20 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 
 				} catch (Exception e) {
 					if(mManPlayerListner != null) {
-						mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_SERVER_ERROR);
+						postPlayerReceive(MAN_SERVER_ERROR);
 					}
 				}
 			}
        };
        thread.start();
+	}
+
+	private void postPlayerReceive(final int code) {
+		handler.post(new Runnable() {
+			public void run() {
+				mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, code);
+			}
+		});
 	}
  	
     @Override
@@ -799,13 +805,13 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 	            mMediaPlayer = new MediaPlayer();
 	            mMediaPlayer.setDataSource(mVideoURI);
 	            mMediaPlayer.setDisplay(holder);
+	            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mMediaPlayer.prepareAsync();
 	            mMediaPlayer.setOnBufferingUpdateListener(this);
 	            mMediaPlayer.setOnCompletionListener(this);
 	            mMediaPlayer.setOnPreparedListener(this);
 	            mMediaPlayer.setOnErrorListener(this);
 	            mMediaPlayer.setOnVideoSizeChangedListener(this);
-	            mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	            mMediaPlayer.setScreenOnWhilePlaying(true);
 			} catch (Exception e) {
 				if(mManPlayerListner != null)
@@ -888,7 +894,11 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
     	TelephonyManager tm;
     	tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
     	if(tm != null) {
-    		Deviceid = tm.getDeviceId();
+    		try {
+    			Deviceid = tm.getDeviceId();
+    		} catch (SecurityException e) {
+    			// no phone-state permission: ANDROID_ID below
+    		}
 		    if(Deviceid != null && Deviceid.length() > 0) {
 		    	
 		    }
@@ -1273,7 +1283,10 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 
     	if(randing_url != null && randing_url.length() > 0) {
 	       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(randing_url));
-	       mContext.startActivity(intent);
+	       try {
+	    	   mContext.startActivity(intent);
+	       } catch (ActivityNotFoundException e) {
+	       }
     	}
     }
 
