@@ -1,5 +1,6 @@
 package com.dorretec.android.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -211,7 +212,9 @@ SurfaceHolder.Callback {
     	}
     }
 	public void initView(){
-		//전체 레이아웃.
+		//전체 레이아웃. 앞서 붙인 레이아웃은 뗀다
+		if(mPreview != null)
+			this.removeView((View) mPreview.getParent());
 		RelativeLayout mtotal_layout = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams mTotalParam = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		mtotal_layout.setLayoutParams(mTotalParam);
@@ -283,10 +286,6 @@ SurfaceHolder.Callback {
 		mcount_layoutParam.bottomMargin = getGapDensty();
 		mcount_layoutParam.rightMargin = getGapDensty();
 		
-		try {
-		    Thread.sleep(1000);
-		} catch(Exception e) {}
-		
 		mtotal_layout.setGravity(Gravity.CENTER);
 		this.addView(mtotal_layout);
 		
@@ -324,7 +323,8 @@ SurfaceHolder.Callback {
 			}
 		});
 		
-		phoneStateListener = new MyPhoneStateListener();
+		if(phoneStateListener == null)
+			phoneStateListener = new MyPhoneStateListener();
 		tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		if(mLogoImgPath != null && mLogoImgPath.length() > 0){
@@ -466,60 +466,68 @@ SurfaceHolder.Callback {
 								   }else if(aerror_code.equalsIgnoreCase("1")){
 									   
 									   if(mManPlayerListner != null){
-								    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_API_TYPE_ERROR);
+								    		postPlayerReceive(MAN_API_TYPE_ERROR);
 								    	}						   
 								   }else if(aerror_code.equalsIgnoreCase("2")){
 									   
 									   
 									   if(mManPlayerListner != null){
-								    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_APP_ID_ERROR);
+								    		postPlayerReceive(MAN_APP_ID_ERROR);
 								    	}						   
 								   }else if(aerror_code.equalsIgnoreCase("3")){
 									   
 									   if(mManPlayerListner != null){
-								    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_WINDOW_ID_ERROR);
+								    		postPlayerReceive(MAN_WINDOW_ID_ERROR);
 								    	}						   
 								   }else if(aerror_code.equalsIgnoreCase("4")){
 									   
 									   if(mManPlayerListner != null){
-								    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_ID_BAD);
+								    		postPlayerReceive(MAN_ID_BAD);
 								    	}						   
 								   }else if(aerror_code.equalsIgnoreCase("5")){
 									   
 									   if(mManPlayerListner != null){
-								    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_ID_NO_AD);
+								    		postPlayerReceive(MAN_ID_NO_AD);
 								    	}						   
 								   }else {
 									   if(mManPlayerListner != null){
-								    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_SERVER_ERROR);
+								    		postPlayerReceive(MAN_SERVER_ERROR);
 								    	}						   
 								   }					    							   
 								} else {
 									if(mManPlayerListner != null){
-							    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_SERVER_ERROR);
+							    		postPlayerReceive(MAN_SERVER_ERROR);
 							    	}							
 								}
 							 }catch(Exception e) {
 								 if(mManPlayerListner != null){
-							    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_SERVER_ERROR);
+							    		postPlayerReceive(MAN_SERVER_ERROR);
 							    	}							
 							 }
 							}															
 					        
 						}else{
 							if(mManPlayerListner != null){
-					    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_SERVER_ERROR);
+					    		postPlayerReceive(MAN_SERVER_ERROR);
 					    	}						
 						}
 						conn.disconnect();
 					}
 				}catch(Exception e){
 					if(mManPlayerListner != null){
-			    		mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this,MAN_SERVER_ERROR);
+			    		postPlayerReceive(MAN_SERVER_ERROR);
 			    	}					
 				}
 			}
 		};thread0.start();		
+	}
+	
+	private void postPlayerReceive(final int code) {
+		handler.post(new Runnable() {
+			public void run() {
+				mManPlayerListner.onManPlayerReceive(ManAfricaVideoPlayer.this, code);
+			}
+		});
 	}
 	
 	@Override
@@ -735,6 +743,7 @@ SurfaceHolder.Callback {
         			mMediaPlayer = new MediaPlayer();
         			mMediaPlayer.setDataSource(mVideoURI);				
         			mMediaPlayer.setDisplay(holder);
+					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				    
         			mMediaPlayer.prepareAsync();			   
 					mMediaPlayer.setOnBufferingUpdateListener(this);
@@ -742,7 +751,6 @@ SurfaceHolder.Callback {
 					mMediaPlayer.setOnPreparedListener(this);
 					mMediaPlayer.setOnErrorListener(this);
 					mMediaPlayer.setOnVideoSizeChangedListener(this);
-					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mMediaPlayer.setScreenOnWhilePlaying(true);
         		}catch (Exception ex) {
         			if(mManPlayerListner != null){
@@ -753,6 +761,8 @@ SurfaceHolder.Callback {
         }	
 	
 	public void arrangeVideo() {		
+		if(mMediaPlayer == null)
+			return;
 		int videoWidth = mMediaPlayer.getVideoWidth();
 		int videoHeight = mMediaPlayer.getVideoHeight();
 		
@@ -818,7 +828,11 @@ SurfaceHolder.Callback {
 		String devicdID = null;
 		TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		if(telephonyManager != null){
-			devicdID = telephonyManager.getDeviceId();
+			try{
+				devicdID = telephonyManager.getDeviceId();
+			}catch(SecurityException e){
+				//권한이 없으면 아래 ANDROID_ID로 대신한다
+			}
 			if(devicdID == null || devicdID.length() <= 0){
 				devicdID = Secure.getString(mContext.getContentResolver(), Secure.ANDROID_ID);	
 				if(devicdID == null || devicdID.length() <= 0){
@@ -842,7 +856,7 @@ SurfaceHolder.Callback {
 		mdeviceModel = Build.MODEL;
 		
 		if(mdeviceVersion.length() > 3)
-			mdeviceVersion.substring(0,3);
+			mdeviceVersion = mdeviceVersion.substring(0,3);
 		
 	}
 	
@@ -1131,7 +1145,10 @@ public Drawable getCountImage(int nIndex){
 	public void gorandingPage(String aUrl){
 		if(aUrl != null && aUrl.length() > 0){
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(aUrl));
-			mContext.startActivity(intent);		
+			try{
+				mContext.startActivity(intent);
+			}catch(ActivityNotFoundException e){
+			}
 		}		
 	}
 	
