@@ -7,10 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,7 +27,9 @@ import com.dorretec.android.view.FlexibleAdView;
 import com.dorretec.android.view.FloatingADView;
 import com.dorretec.android.view.InterstitialView;
 import com.dorretec.android.view.ManAdListner;
+import com.dorretec.android.view.ManAfricaVideoPlayer;
 import com.dorretec.android.view.ManVideoPlayer;
+import com.dorretec.android.view.ManVideoPlayerListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -35,7 +44,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -124,6 +135,98 @@ public class AdsTest {
 		until(() -> video.getParent() == null);
 		assertTrue(reached("ManVideoPlayer", ManVideoPlayer.MAN_PLAYER_COMPLETE));
 		until(() -> count("video", "view") == 1);
+	}
+
+	/** A link that no app on the phone opens leaves the flexible ad, the interstitial (either type) and the video ads as they were. */
+	@Test
+	public void aLinkNoAppOpensIsLeftUnopened() {
+		until(() -> reached("FlexibleAdView", 0));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		String link = "market://details?id=none";
+		WebView flexible = find(main.findViewById(R.id.flexible), WebView.class);
+		assertTrue(shadowOf(flexible).getWebViewClient().shouldOverrideUrlLoading(flexible, link));
+		((ManVideoPlayer) main.findViewById(R.id.video)).gorandingPage(link);
+		new ManAfricaVideoPlayer(main).gorandingPage(link);
+		tap("전면 광고 보기");
+		until(() -> host.top() instanceof InterstitialView);
+		for (Activity ad : new Activity[] {host.top(), Robolectric.buildActivity(InterstitialView.class,
+				new Intent().putExtra("type", 1).putExtra("weburl", "http://127.0.0.1:18070/files/inter1.html")).setup().get()}) {
+			WebView page = find(ad.getWindow().getDecorView(), WebView.class);
+			assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+		}
+	}
+
+	/** The video ads' errors reach their listeners on the main thread, as their success does. */
+	@Test
+	public void videoErrorsReachTheListenerOnTheMainThread() {
+		Map<View, Boolean> onMain = new ConcurrentHashMap<>();
+		ManVideoPlayerListener listener = (v, code) -> onMain.put(v, Looper.myLooper() == Looper.getMainLooper());
+		ManVideoPlayer video = new ManVideoPlayer(main);
+		ManAfricaVideoPlayer africa = new ManAfricaVideoPlayer(main);
+		video.setManVideoPlayerListner(listener);
+		africa.setManVideoPlayerListner(listener);
+		video.initalize("nobody/", "video");
+		africa.initalize("nobody/", "video");
+		video.showAd();
+		africa.showAd();
+		until(() -> onMain.size() == 2);
+		assertEquals(Map.of(video, true, africa, true), onMain);
+	}
+
+	/** Laying out a video ad's player does not hold up the main thread. */
+	@Test
+	public void videoPlayersAreLaidOutWithoutHoldingUpTheMainThread() {
+		long start = System.nanoTime();
+		new ManVideoPlayer(main).initView();
+		new ManAfricaVideoPlayer(main).initView();
+		long ms = (System.nanoTime() - start) / 1000000;
+		assertTrue(ms + " ms", ms < 1000);
+	}
+
+	/** The phone turns just before the video ad ends: the late re-arrangement finds the player released. */
+	@Test
+	public void aTurnJustBeforeTheVideoEndsIsHarmless() {
+		ManAfricaVideoPlayer africa = new ManAfricaVideoPlayer(main);
+		((ViewGroup) main.findViewById(R.id.status).getParent()).addView(africa, 3, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+		africa.initalize(MainActivity.APP_ID, "video");
+		africa.showAd();
+		until(() -> find(africa, SurfaceView.class) != null);
+		host.settle(500);
+		africa.onConfigurationChanged(new Configuration());
+		((ViewGroup) africa.getParent()).removeView(africa);
+		host.settle(1500);
+	}
+
+	/** An app without the GPS_USE meta-data and without the phone-state permission still gets its flexible (coded and inflated) and video ads. */
+	@Test
+	public void adsAreRequestedWithoutGpsMetaDataOrPhonePermission() {
+		shadowOf(main.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo.metaData.remove("GPS_USE");
+		Map<View, Integer> codes = new ConcurrentHashMap<>();
+		ManAdListner listener = new ManAdListner() {
+			public void onFailedToReceive(View v, int code) {
+				codes.put(v, code);
+			}
+
+			public void onChargeableBannerType(View v, boolean chargeable) {
+			}
+		};
+		FlexibleAdView coded = new FlexibleAdView(main, MainActivity.APP_ID);
+		FlexibleAdView inflated = new FlexibleAdView(main, Robolectric.buildAttributeSet().addAttribute(R.attr.app_ID, MainActivity.APP_ID).build());
+		coded.setManAdListner(listener);
+		inflated.setManAdListner(listener);
+		coded.startFlexibleAdView();
+		inflated.startFlexibleAdView();
+		ManVideoPlayer video = new ManVideoPlayer(main);
+		ManAfricaVideoPlayer africa = new ManAfricaVideoPlayer(main);
+		video.setManVideoPlayerListner(codes::put);
+		africa.setManVideoPlayerListner(codes::put);
+		video.initalize(MainActivity.APP_ID, "video");
+		africa.initalize(MainActivity.APP_ID, "video");
+		video.showAd();
+		africa.showAd();
+		until(() -> codes.size() == 4);
+		assertEquals(Map.of(coded, 0, inflated, 0, video, 0, africa, 0), codes);
 	}
 
 	/** −400: the app id is unknown to the server. The floating ad has no error codes, only −200 for a failed request. */
