@@ -137,6 +137,18 @@ public class AdsTest {
 		until(() -> count("video", "view") == 1);
 	}
 
+	/** The video ad shown again on the same player, after the first has played through, plays and reports its view too. */
+	@Test
+	public void videoShownAgainPlaysThrough() {
+		View video = main.findViewById(R.id.video);
+		ViewGroup parent = (ViewGroup) video.getParent();
+		until(() -> video.getParent() == null);
+		parent.addView(video, 3);
+		((ManVideoPlayer) video).showAd();
+		until(() -> count("video", "impression") == 2 && video.getParent() == null);
+		until(() -> count("video", "view") == 2);
+	}
+
 	/** A link that no app on the phone opens leaves the flexible ad, the interstitial (either type) and the video ads as they were. */
 	@Test
 	public void aLinkNoAppOpensIsLeftUnopened() {

@@ -628,6 +628,9 @@ SurfaceHolder.Callback {
         mVideoHeight = 0;
         mIsVideoReadyToBePlayed = false;
         mIsVideoSizeKnown = false;
+        mbStartMediaPlay = false;
+        mbSkipStatus = false;
+        mbCheckRequestViewAPI = false;
         if(mPreview != null)
         	mPreview.removeCallbacks(mRunnable);
 	}

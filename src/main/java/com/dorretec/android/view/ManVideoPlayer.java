@@ -683,6 +683,9 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
         mVideoHeight = 0;
         mIsVideoReadyToBePlayed = false;
         mIsVideoSizeKnown = false;
+        mbStartMediaPlay = false;
+        mbSkipStatus = false;
+        mbCheckRequestViewAPI = false;
         if(mPreview != null) {
         	mPreview.removeCallbacks(mRunnable);
         }
