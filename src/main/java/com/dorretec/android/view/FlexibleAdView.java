@@ -11,6 +11,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
@@ -175,14 +176,15 @@ public class FlexibleAdView extends FrameLayout {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if(appInfo != null)
 			{
-				appInfo.metaData.get("MEZZO_WINDOW_ID");
+				Bundle metaData = appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY;
+				metaData.get("MEZZO_WINDOW_ID");
 				strCetiID = "flexible";
 				
-				Object isgpsuse = appInfo.metaData.get("GPS_USE");
+				Object isgpsuse = metaData.get("GPS_USE");
 				if(isgpsuse != null && isgpsuse.toString().equalsIgnoreCase("1"))
 					mIsGPSUse = true;	
 					
-				Object isdebug = appInfo.metaData.get("DEBUG_MODE");
+				Object isdebug = metaData.get("DEBUG_MODE");
 				if(isdebug != null && isdebug.toString().toString().equals("1"))
 					mDebug = true;
 				
@@ -268,14 +270,15 @@ public class FlexibleAdView extends FrameLayout {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if(appInfo != null)
 			{
-				appInfo.metaData.get("MEZZO_WINDOW_ID");
+				Bundle metaData = appInfo.metaData != null ? appInfo.metaData : Bundle.EMPTY;
+				metaData.get("MEZZO_WINDOW_ID");
 				strCetiID = "flexible";
 				
-				Object isgpsuse = appInfo.metaData.get("GPS_USE");
+				Object isgpsuse = metaData.get("GPS_USE");
 				if(isgpsuse != null && isgpsuse.toString().equalsIgnoreCase("1"))
 					mIsGPSUse = true;	
 					
-				Object isdebug = appInfo.metaData.get("DEBUG_MODE");
+				Object isdebug = metaData.get("DEBUG_MODE");
 				if(isdebug!=null && isdebug.toString().toString().equals("1"))
 					mDebug = true;
 				

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.evvanex.professor.R;
 import com.evvanex.professor.datamanager.LoginInfo;
+import com.evvanex.professor.datarequest.DataRequestHandler;
 import com.evvanex.professor.view.activty.ActivityIntro;
 
 import java.io.InputStream;
@@ -177,10 +178,12 @@ public class Util {
 		context.startActivity(intent);
 	}
 
-	/** Appends session and user_id to the URL when logged in, once. */
+	/** Appends session and user_id to a URL of the app's own server (same scheme, host and port) when logged in, once. */
 	public static String addLoginInfo(Context context, String url) {
 		LoginInfo loginInfo = LoginInfo.getInstance();
-		if (url == null || !loginInfo.isLogin(context) || Uri.parse(url).getQueryParameter("session") != null)
+		Uri server = Uri.parse(DataRequestHandler.SERVER_URL);
+		if (url == null || !loginInfo.isLogin(context) || Uri.parse(url).getQueryParameter("session") != null
+				|| !server.getScheme().equals(Uri.parse(url).getScheme()) || !server.getAuthority().equals(Uri.parse(url).getAuthority()))
 			return url;
 		return Uri.parse(url).buildUpon().appendQueryParameter("session", loginInfo.getLoginSession(context))
 				.appendQueryParameter("user_id", loginInfo.getUserId(context)).build().toString();

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.evvanex.professor.R;
-import com.evvanex.professor.datarequest.DataRequestHandler;
 import com.evvanex.professor.util.BaseActivity;
 import com.evvanex.professor.util.SharedPreferenceManager;
 import com.evvanex.professor.util.Util;
@@ -71,10 +70,7 @@ public class ActivityEventBanner extends BaseActivity implements View.OnClickLis
 				startActivity(intent);
 				return true;
 			} else if (url.startsWith("http")) {
-				// Only links to the app's own server (same scheme, host and port) carry the login.
-				Uri link = Uri.parse(url), server = Uri.parse(DataRequestHandler.SERVER_URL);
-				boolean ownServer = server.getScheme().equals(link.getScheme()) && server.getAuthority().equals(link.getAuthority());
-				view.loadUrl(ownServer ? Util.addLoginInfo(ActivityEventBanner.this,url) : url);
+				view.loadUrl(Util.addLoginInfo(ActivityEventBanner.this,url));
 				return true;
 			} else {
 				return false;
