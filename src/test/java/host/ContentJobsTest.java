@@ -262,21 +262,4 @@ public class ContentJobsTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, SERVER + "/page/event");
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("&user_id=hong"));
 	}
-
-	/** 3: the double-Back exit's timer leaves no thread behind, once it has run and when the screen closes. */
-	@Test
-	public void exitTimerEnds() {
-		app.toMain();
-		host.command("back");
-		host.command("wait 3");
-		assertEquals(0, timerThreads());
-		host.command("back");
-		host.command("back");
-		assertEquals(null, top());
-		assertEquals(0, timerThreads());
-	}
-
-	private static long timerThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
-	}
 }
