@@ -127,29 +127,6 @@ public class AdsTest {
 		until(() -> count("floating", "click") == 1);
 	}
 
-	/** Without GPS_USE in the manifest no GPS is used: the banner and floating ads start as with "0". */
-	@Test
-	public void adsStartWithoutTheGpsEntry() {
-		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo.metaData.remove("GPS_USE");
-		Map<View, Integer> codes = new ConcurrentHashMap<>();
-		ManAdListner listener = new ManAdListner() {
-			public void onFailedToReceive(View v, int code) {
-				codes.put(v, code);
-			}
-
-			public void onChargeableBannerType(View v, boolean chargeable) {
-			}
-		};
-		AdView banner = new AdView(main, MainActivity.APP_ID, 1, 0);
-		banner.setManAdListner(listener);
-		banner.StartService();
-		FloatingADView floating = new FloatingADView(main, MainActivity.APP_ID);
-		floating.addView(new ListView(main));
-		floating.StartService();
-		until(() -> codes.containsKey(banner) && floating.getChildAt(1).getVisibility() == View.VISIBLE);
-		assertEquals(0, (int) codes.get(banner));
-	}
-
 	/** Android 7 and later refuse world-readable preferences: after a restart, with images cached, the ads still read their end dates. */
 	@Test
 	public void cachedImagesAreCheckedOnACurrentAndroid() {
@@ -321,7 +298,7 @@ public class AdsTest {
 		host.settle(1500);
 	}
 
-	/** An app without the GPS_USE meta-data and without the phone-state permission still gets its flexible (coded and inflated) and video ads. */
+	/** An app without the GPS_USE meta-data and without the phone-state permission still gets its banner, floating, flexible (coded and inflated) and video ads. */
 	@Test
 	public void adsAreRequestedWithoutGpsMetaDataOrPhonePermission() {
 		shadowOf(main.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
@@ -335,6 +312,12 @@ public class AdsTest {
 			public void onChargeableBannerType(View v, boolean chargeable) {
 			}
 		};
+		AdView banner = new AdView(main, MainActivity.APP_ID, 1, 0);
+		banner.setManAdListner(listener);
+		banner.StartService();
+		FloatingADView floating = new FloatingADView(main, MainActivity.APP_ID);
+		floating.addView(new ListView(main));
+		floating.StartService();
 		FlexibleAdView coded = new FlexibleAdView(main, MainActivity.APP_ID);
 		FlexibleAdView inflated = new FlexibleAdView(main, Robolectric.buildAttributeSet().addAttribute(R.attr.app_ID, MainActivity.APP_ID).build());
 		coded.setManAdListner(listener);
@@ -349,8 +332,8 @@ public class AdsTest {
 		africa.initalize(MainActivity.APP_ID, "video");
 		video.showAd();
 		africa.showAd();
-		until(() -> codes.size() == 4);
-		assertEquals(Map.of(coded, 0, inflated, 0, video, 0, africa, 0), codes);
+		until(() -> codes.size() == 5 && floating.getChildAt(1).getVisibility() == View.VISIBLE);
+		assertEquals(Map.of(banner, 0, coded, 0, inflated, 0, video, 0, africa, 0), codes);
 	}
 
 	/** −400: the app id is unknown to the server. The floating ad has no error codes, only −200 for a failed request. */

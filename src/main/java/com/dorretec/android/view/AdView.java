@@ -2399,7 +2399,14 @@ public void createAlertDlgAdvertise( String title, String msg , final String adU
 		
 		if( telephonyManager != null  )
 		{
-			deviceId = telephonyManager.getDeviceId();
+			try
+			{
+				deviceId = telephonyManager.getDeviceId();
+			}
+			catch( SecurityException ex )
+			{
+				// 권한이 없으면 아래 ANDROID_ID로 대신한다
+			}
 			
 			if( deviceId == null || deviceId.length() <= 0 )
 			{

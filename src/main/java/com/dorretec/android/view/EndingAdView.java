@@ -432,7 +432,14 @@ public class EndingAdView extends FrameLayout
 
 		if(telManager!=null)
 		{
-			deviceID = telManager.getDeviceId();
+			try
+			{
+				deviceID = telManager.getDeviceId();
+			}
+			catch(SecurityException ex)
+			{
+				//권한이 없으면 아래 ANDROID_ID로 대신한다
+			}
 
 			if(deviceID==null || deviceID.length() <= 0) 
 			{

@@ -1342,7 +1342,11 @@ public class FloatingADView extends FrameLayout implements
 				(TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 
 		if (tManager != null) {
-			strValue = tManager.getDeviceId();
+			try {
+				strValue = tManager.getDeviceId();
+			} catch (SecurityException ex) {
+				// 권한이 없으면 아래 ANDROID_ID로 대신한다
+			}
 			if (strValue == null || strValue.length() <= 0) {
 				strValue =
 						Settings.Secure.getString(
