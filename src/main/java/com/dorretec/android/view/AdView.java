@@ -1005,14 +1005,14 @@ public class AdView extends FrameLayout
 			{
 				if( bitmap.getWidth() > 100 )
 				{
-					float  offscale	= (float) displayH / (float)bitWidth;
-					bitHeight = (int) ( (float)bitHeight * offscale );    					
+					float  offscale	= (float) displayH / bitWidth;
+					bitHeight = (int) ( bitHeight * offscale );    					
 				}
 			}
 			else if( bitWidth > displayH )
 			{
-				float  offscale	= (float)bitWidth / (float) displayH;
-				bitHeight = (int) ( (float)bitHeight / offscale );
+				float  offscale	= (float)bitWidth / displayH;
+				bitHeight = (int) ( bitHeight / offscale );
 			}
 			
 			if( admode == 2 || admode == 3 )
@@ -2509,8 +2509,8 @@ public void createAlertDlgAdvertise( String title, String msg , final String adU
 	{
     	DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int depth = metrics.densityDpi;
-		float rate = (float)depth / (float)mBaseDensity; 
-		int bitHeight = (int)((float)mBaseHeight * rate );    	
+		float rate = (float)depth / mBaseDensity; 
+		int bitHeight = (int)( mBaseHeight * rate );    	
     	
 		return bitHeight; 
 	}

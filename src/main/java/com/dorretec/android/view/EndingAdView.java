@@ -1004,7 +1004,7 @@ public class EndingAdView extends FrameLayout
 						try {				
 
 							URL url = new URL(URL_CLICK + strParam);
-							URLConnection DI = (URLConnection) url.openConnection(); 
+							URLConnection DI = url.openConnection(); 
 							String useragent = 	mdeviceModel        + " " +
 												mdeviceVersion      + " " +
 												mdeviceOS           + 

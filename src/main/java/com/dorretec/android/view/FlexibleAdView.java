@@ -459,7 +459,7 @@ public class FlexibleAdView extends FrameLayout {
 								NodeList nmLst = fstElmnt.getElementsByTagName("error_code");
 								Element fstElmt = (Element) nmLst.item(0); 
 								NodeList lstNm = fstElmt.getChildNodes(); 
-								String valID = ((Node) lstNm.item(0)).getNodeValue();
+								String valID = lstNm.item(0).getNodeValue();
 								if(valID != null && valID.length()>0)
 								{			
 									if(valID.equalsIgnoreCase("0"))//응답성공
@@ -468,43 +468,43 @@ public class FlexibleAdView extends FrameLayout {
 										NodeList adversion = fstElmnt.getElementsByTagName("version"); 			                     				                     
 										Element version = (Element) adversion.item(0);
 										NodeList version2 = version.getChildNodes(); 
-										String valversion = ((Node) version2.item(0)).getNodeValue();			
+										String valversion = version2.item(0).getNodeValue();			
 										
 										//순환주기
 										nmLst = fstElmnt.getElementsByTagName("rotatetime"); 			                     				                     
 										fstElmt = (Element) nmLst.item(0);
 										lstNm = fstElmt.getChildNodes(); 
-										String valrotatetime = ((Node) lstNm.item(0)).getNodeValue();	
+										String valrotatetime = lstNm.item(0).getNodeValue();	
 										
 										//randing_url
 										nmLst = fstElmnt.getElementsByTagName("randing_url"); 			                     				                     
 										fstElmt = (Element) nmLst.item(0);
 										lstNm = fstElmt.getChildNodes(); 
-										String valrandingurl = ((Node) lstNm.item(0)).getNodeValue();	
+										String valrandingurl = lstNm.item(0).getNodeValue();	
 								
 										//end_datetime
 										nmLst = fstElmnt.getElementsByTagName("end_datetime"); 			                     				                     
 										fstElmt = (Element) nmLst.item(0);
 										lstNm = fstElmt.getChildNodes(); 
-										String valend_datetime = ((Node) lstNm.item(0)).getNodeValue();	
+										String valend_datetime = lstNm.item(0).getNodeValue();	
 										
 										//cmp_no
 										nmLst = fstElmnt.getElementsByTagName("cmp_no"); 			                     				                     
 										fstElmt = (Element) nmLst.item(0);
 										lstNm = fstElmt.getChildNodes(); 
-										String valcmp_no = ((Node) lstNm.item(0)).getNodeValue();
+										String valcmp_no = lstNm.item(0).getNodeValue();
 										
 										//ads_no
 										nmLst = fstElmnt.getElementsByTagName("ads_no"); 			                     				                     
 										fstElmt = (Element) nmLst.item(0);
 										lstNm = fstElmt.getChildNodes(); 
-										String valads_no = ((Node) lstNm.item(0)).getNodeValue();	
+										String valads_no = lstNm.item(0).getNodeValue();	
 										
 										//img_no
 										nmLst = fstElmnt.getElementsByTagName("img_no"); 			                     				                     
 										fstElmt = (Element) nmLst.item(0);
 										lstNm = fstElmt.getChildNodes(); 
-										String valimg_no = ((Node) lstNm.item(0)).getNodeValue();	
+										String valimg_no = lstNm.item(0).getNodeValue();	
 										
 										
 										m_cmpNo = valcmp_no;
