@@ -169,7 +169,7 @@ public class AdView extends FrameLayout
 	private AlertDialog			maldrtDlg			= null;
 	private int					nBackStrech			= 1; 
 	private ManAdListner		mManListner		    = null;
-	private int					mBaseDensity		= 160;
+	private int					mBaseDensity		= DisplayMetrics.DENSITY_DEFAULT;
 	private int					mBaseHeight			= 48;
 	private boolean				bExitLogo			= true;
 	private boolean				bAnimate			= true;

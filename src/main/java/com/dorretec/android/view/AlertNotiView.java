@@ -2,6 +2,7 @@ package com.dorretec.android.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.webkit.WebChromeClient;
@@ -66,7 +67,7 @@ public class AlertNotiView extends Activity
     	// LOADING URL
     	myWebView.clearView();
     	// Zero is fully transparent, so the layout behind shows through until the page paints.
-    	myWebView.setBackgroundColor(0);
+    	myWebView.setBackgroundColor(Color.TRANSPARENT);
     	
     	myWebView.setVerticalScrollBarEnabled(false);
     	myWebView.setHorizontalScrollBarEnabled(false);

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -443,7 +444,7 @@ public class EndingAdView extends FrameLayout
 
 			if(deviceID==null || deviceID.length() <= 0) 
 			{
-				deviceID = Settings.Secure.getString(mContext.getContentResolver(), "android_id");
+				deviceID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 				if(deviceID==null || deviceID.length() <= 0) 
 				{
 					deviceID = UUID.randomUUID().toString();	
@@ -452,7 +453,7 @@ public class EndingAdView extends FrameLayout
 		} 
 		else 
 		{
-			deviceID = Settings.Secure.getString(mContext.getContentResolver(), "android_id");
+			deviceID = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			if(deviceID==null || deviceID.length() <= 0) 
 			{
@@ -590,23 +591,23 @@ public class EndingAdView extends FrameLayout
 									String strImageURL = "";
 									switch(mdensity)
 									{
-									case 120:
+									case DisplayMetrics.DENSITY_LOW:
 										Element small_imgNode = (Element)infoElement.getElementsByTagName("small_img").item(0);
 										strImageURL           = small_imgNode.getChildNodes().item(0).getNodeValue();
 										break;
-									case 160:
+									case DisplayMetrics.DENSITY_MEDIUM:
 										Element small_imgNode1 = (Element)infoElement.getElementsByTagName("small_img").item(0);
 										strImageURL            = small_imgNode1.getChildNodes().item(0).getNodeValue();
 										break;
-									case 240:
+									case DisplayMetrics.DENSITY_HIGH:
 										Element small_imgNode2 = (Element)infoElement.getElementsByTagName("small_img").item(0);
 										strImageURL		 	   = small_imgNode2.getChildNodes().item(0).getNodeValue();
 										break;
-									case 320:
+									case DisplayMetrics.DENSITY_XHIGH:
 										Element big_imgNode = (Element)infoElement.getElementsByTagName("big_img").item(0);
 										strImageURL 		= big_imgNode.getChildNodes().item(0).getNodeValue();
 										break;
-									case 480:
+									case DisplayMetrics.DENSITY_XXHIGH:
 										Element hd_imgNode = (Element)infoElement.getElementsByTagName("hd_img").item(0);
 										strImageURL		   = hd_imgNode.getChildNodes().item(0).getNodeValue();
 										break;
@@ -747,7 +748,7 @@ public class EndingAdView extends FrameLayout
 		String strAdTag = str_key.replace(".", "_");
 		Long value = Long.parseLong(str_value);
 
-		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", 0);
+		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = settings.edit();
 		ed.putLong(strAdTag, value);
 		ed.commit();		  
@@ -759,7 +760,7 @@ public class EndingAdView extends FrameLayout
 	 **************************************************************************************************************/  	
 	private boolean ImgDelAfterDateCheck(String str_key)  {
 		String strAdTag  = str_key.replace(".", "_");
-		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", 0);
+		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", Context.MODE_PRIVATE);
 		Long f = settings.getLong(strAdTag,    0);
 
 		if((f!=0) && ((f*1000) < System.currentTimeMillis())) {
@@ -1033,11 +1034,11 @@ public class EndingAdView extends FrameLayout
 
 	private void setSize() {
 		switch(mdensity) {
-		case 120 : mWidth = 148; mHeight = 214; break;
-		case 160 : mWidth = 222; mHeight = 320; break;			
-		case 240 : mWidth = 333; mHeight = 533; break;
-		case 320 : mWidth = 500; mHeight = 800; break;
-		case 480 : mWidth = 750; mHeight = 1200; break;
+		case DisplayMetrics.DENSITY_LOW : mWidth = 148; mHeight = 214; break;
+		case DisplayMetrics.DENSITY_MEDIUM : mWidth = 222; mHeight = 320; break;			
+		case DisplayMetrics.DENSITY_HIGH : mWidth = 333; mHeight = 533; break;
+		case DisplayMetrics.DENSITY_XHIGH : mWidth = 500; mHeight = 800; break;
+		case DisplayMetrics.DENSITY_XXHIGH : mWidth = 750; mHeight = 1200; break;
 		default  : mWidth = 500; mHeight = 800; break;
 		}		
 

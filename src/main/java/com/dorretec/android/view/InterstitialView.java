@@ -355,7 +355,7 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
   	    			break;
       		}
       		BitmapFactory.Options options = new BitmapFactory.Options(); 
-    		options.inDensity = 160; 
+    		options.inDensity = DisplayMetrics.DENSITY_DEFAULT; 
     		options.inTargetDensity = this.getResources().getDisplayMetrics().densityDpi; 
     		options.inScaled = true; 
     		bm = BitmapFactory.decodeStream( raw, null, options );
@@ -419,7 +419,7 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
   	    			break;
       		}
       		BitmapFactory.Options options = new BitmapFactory.Options(); 
-    		options.inDensity = 160; 
+    		options.inDensity = DisplayMetrics.DENSITY_DEFAULT; 
     		options.inTargetDensity = this.getResources().getDisplayMetrics().densityDpi; 
     		options.inScaled = true; 
     		bm = BitmapFactory.decodeStream( raw, null, options );

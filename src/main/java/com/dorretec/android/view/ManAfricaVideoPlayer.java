@@ -397,7 +397,7 @@ SurfaceHolder.Callback {
 						conn.setRequestProperty("User-Agent", mdeviceModel+" "+mdeviceVersion+" "+mdeviceOS+ " MezzoSDKVer=1.0");
 						conn.setConnectTimeout(5000);
 						conn.setReadTimeout(5000);
-						if (conn.getResponseCode() == 200) {		
+						if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {		
 							InputStreamReader in = new InputStreamReader(conn.getInputStream());
 					        BufferedReader rd = new BufferedReader(in);
 					        String line;
