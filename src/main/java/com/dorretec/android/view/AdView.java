@@ -2668,7 +2668,7 @@ public void createAlertDlgAdvertise( String title, String msg , final String adU
 			strParam = strParam + "?ads_no=" + adverInfoBean.getAdsno();
 			strParam = strParam + "&img_no=" + adverInfoBean.getImgno();
 			strParam = strParam + "&house=" + adverInfoBean.getHouse(); 	
-			Click	=  "http://tag.adserver.example/sdkclk" + strParam;
+			Click	=  URL_CLICK + strParam;
 		}
 		
 		return Click;

@@ -491,7 +491,6 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
       
       private void SendClickInfoToServer()
       {				 
-    	 final String URL_CLICK = "http://clicks.example/sdkclk";
    	  
  		 final String strParam = "/"+m_appID+m_windowID+"?cmp_no="+m_cmpNo+"&ads_no="+m_adsNo+"&img_no="+m_imgNo;  
  		 
