@@ -518,8 +518,7 @@ public class AdView extends FrameLayout
 					
 					
 					URL url 						= new URL( strSendUrl );
-					URLConnection urlconnection 	= url.openConnection();
-					HttpURLConnection httpCon 		= (HttpURLConnection) urlconnection;
+					HttpURLConnection httpCon 		= (HttpURLConnection) url.openConnection();
 					
 					String useragent = mdeviceModel + " " + mdeviceVersion+ " " + mdeviceOS + " MezzoSDKVer=1.0";
 					httpCon.setRequestProperty("User-Agent", useragent );

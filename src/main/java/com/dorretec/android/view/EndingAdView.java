@@ -356,8 +356,7 @@ public class EndingAdView extends FrameLayout
 	 * 설    명   : 디스플레이 정보의 값을 가져온다.
 	 *********************************************************************************************/	
 	private void GetDisplayInfo() {
-		Object wm = mContext.getSystemService(Context.WINDOW_SERVICE);		
-		Display display =  ((WindowManager)wm).getDefaultDisplay();		
+		Display display =  ((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();		
 		m_displayWith 	 = display.getWidth();
 		m_displayHeight  = display.getHeight();	
 	}
@@ -993,7 +992,6 @@ public class EndingAdView extends FrameLayout
 	private void SendClickInfoToServer() {
 		if(adverInfoBean != null) {
 
-			String strCetiID = this.strCetiID;
 			final String strParam = "/" + strAppID + strCetiID + 
 			"?cmp_no=" +          adverInfoBean.getCmpno()     + 
 			"&ads_no=" +    adverInfoBean.getAdsno() + 

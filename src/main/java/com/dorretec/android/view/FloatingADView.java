@@ -421,10 +421,8 @@ public class FloatingADView extends FrameLayout implements
 				try {
 					String strPhoneNumber = GetDeviceSerialNumber();
 
-					String strDevel = strCetiID;
-
 					String strinfo =
-							"/" + GetAppID() + strDevel + "?device="
+							"/" + GetAppID() + strCetiID + "?device="
 									+ strPhoneNumber + "&os=3" + "&age="
 									+ mUserAge + "&gender=" + mUserGender
 									+ "&region=" + traceGPS.mUzipcode + "&ratitude="

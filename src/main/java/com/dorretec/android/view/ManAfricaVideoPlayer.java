@@ -853,8 +853,7 @@ SurfaceHolder.Callback {
 	
 	private void GetDeviceInfo(){
 		m_strDeviceID = getDeviceid();
-		String m_strDeviceID_H = getMD5Hash(m_strDeviceID);		
-		m_strDeviceID = m_strDeviceID_H;
+		m_strDeviceID = getMD5Hash(m_strDeviceID);
 		mdeviceVersion = Build.VERSION.RELEASE;
 		mdeviceModel = Build.MODEL;
 		
