@@ -274,7 +274,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 		m_imgLogo.setImageDrawable(null);
 		m_imgLogo.setVisibility(View.GONE);
 		m_imgLogo.setOnClickListener(new View.OnClickListener(){
-	        public void onClick(View arg0){
+	        public void onClick(View v){
 				if(adLogoIcon != null){
 	            	if(mClickURI != null && mClickURI.length() > 0) {
 	            		SendRequestAd_Server(mClickURI,true);
@@ -309,7 +309,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
         layout.addView(progressbar_buffer,pbvar_layoutParams);
 
 		m_left_adClick.setOnClickListener(new View.OnClickListener(){
-	        public void onClick(View arg0){
+	        public void onClick(View v){
 	        	if(mClickURI != null && mClickURI.length() > 0) {
 	        		SendRequestAd_Server(mClickURI,true);
 	        	}
@@ -321,7 +321,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 		});
 		
 		mcount_layout.setOnClickListener(new View.OnClickListener(){
-	        public void onClick(View arg0){
+	        public void onClick(View v){
 				if(mbSkipStatus) {
 					if(mManPlayerListner != null) {
 						mManPlayerListner.onManPlayerReceive(ManVideoPlayer.this, MAN_PLAYER_SKIP);
@@ -594,7 +594,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 	}
  	
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
     }
 
     @Override
@@ -611,7 +611,7 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
 		}
     }
     
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
     }
     
     public void surfaceCreated(SurfaceHolder surfaceholder) {
@@ -622,12 +622,12 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
     }
     
-    public void onVideoSizeChanged(MediaPlayer mediaplayer, int i, int j) {
-        if (i == 0 || j == 0)
+    public void onVideoSizeChanged(MediaPlayer mediaplayer, int width, int height) {
+        if (width == 0 || height == 0)
             return;
         mIsVideoSizeKnown = true;
-        mVideoWidth = i;
-        mVideoHeight = j;
+        mVideoWidth = width;
+        mVideoHeight = height;
         if (mIsVideoReadyToBePlayed && mIsVideoSizeKnown && !mbStartMediaPlay) 
         	startVideoPlayback();
     }
@@ -639,9 +639,9 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
         	startVideoPlayback();
     }
     
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
 		m_nResonCode = MAN_PLAYER_COMPLETE;
-        if(arg0 != null){
+        if(mp != null){
         	if(mView_api != null && mView_api.length() > 0) {
         		if(!mbCheckRequestViewAPI) {
         			mbCheckRequestViewAPI=true;
@@ -657,10 +657,10 @@ MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.On
     }
 
     @Override
-    public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
 		if(mManPlayerErrorListner != null)
 		{
-        	mManPlayerErrorListner.onError(arg0, arg1, arg2);		
+        	mManPlayerErrorListner.onError(mp, what, extra);		
 		}
         selfDestoryPlayer();
         return false;

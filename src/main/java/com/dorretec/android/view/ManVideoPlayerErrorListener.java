@@ -4,5 +4,5 @@ import android.media.MediaPlayer;
 
 public interface ManVideoPlayerErrorListener {
 	
-	public void onError(MediaPlayer mp, int arg, int arg2);
+	public void onError(MediaPlayer mp, int what, int extra);
 }
