@@ -419,11 +419,11 @@ public class FloatingADView extends FrameLayout implements
 
 			public void run() {
 				try {
-					String strPhoneNumber = GetDeviceSerialNumber();
+					String strDeviceID = GetDeviceSerialNumber();
 
 					String strinfo =
 							"/" + GetAppID() + strCetiID + "?device="
-									+ strPhoneNumber + "&os=3" + "&age="
+									+ strDeviceID + "&os=3" + "&age="
 									+ mUserAge + "&gender=" + mUserGender
 									+ "&region=" + traceGPS.mUzipcode + "&ratitude="
 									+ traceGPS.m_strlatitude + "&longitude="
@@ -563,7 +563,7 @@ public class FloatingADView extends FrameLayout implements
 	}
 
 	private void AppDestroyReportToServer() {
-		String strTails = GetAppID();
+		String strAppId = GetAppID();
 
 		long duration = 0;
 
@@ -576,7 +576,7 @@ public class FloatingADView extends FrameLayout implements
 			}
 		}
 
-		String str = strTails.substring(0, strTails.length() - 1);
+		String str = strAppId.substring(0, strAppId.length() - 1);
 
 		final String strParam =
 				"/" + str + "?device=" + m_strDeviceID + "&os=3"
@@ -615,15 +615,15 @@ public class FloatingADView extends FrameLayout implements
 	}
 
 	private void SendRollingInfoToServer() {
-		String strDevel = GetCetiID();
-		String strTails = GetAppID();
-		String strPhoneNumber = GetDeviceSerialNumber();
+		String strCetiId = GetCetiID();
+		String strAppId = GetAppID();
+		String strDeviceID = GetDeviceSerialNumber();
 
 		final String strParam =
-				"/" + strTails + strDevel + "?ads_no="
+				"/" + strAppId + strCetiId + "?ads_no="
 						+ adverInfoBean.getAdsno()
 						+ "&img_no=" + adverInfoBean.getImgno() + "&device="
-						+ strPhoneNumber + "&os=3" + "&age=" + mUserAge
+						+ strDeviceID + "&os=3" + "&age=" + mUserAge
 						+ "&gender=" + mUserGender + "&house="
 						+ adverInfoBean.getHouse() + "&ratitude="
 						+ traceGPS.m_strlatitude + "&longitude="
@@ -660,11 +660,11 @@ public class FloatingADView extends FrameLayout implements
 	}
 
 	private void SendClickInfoToServer() {
-		String strDevel = GetCetiID();
-		String strTails = GetAppID();
+		String strCetiId = GetCetiID();
+		String strAppId = GetAppID();
 
 		final String strParam =
-				"/" + strTails + strDevel + "?ads_no="
+				"/" + strAppId + strCetiId + "?ads_no="
 						+ adverInfoBean.getAdsno()
 						+ "&img_no=" + adverInfoBean.getImgno() + "&house="
 						+ adverInfoBean.getHouse();
