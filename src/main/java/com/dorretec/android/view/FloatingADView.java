@@ -92,8 +92,8 @@ public class FloatingADView extends FrameLayout implements
 	private ListView					mList;
 	private GridView					mGrid;
 
-	private int						mpZorder;
-	private int						mZorder;
+	private int						mPrevThumbTopMargin;
+	private int						mThumbTopMargin;
 
 	private long					mAppStartTime		= 0L;
 	private long					mAppEndTime			= 0L;
@@ -264,7 +264,7 @@ public class FloatingADView extends FrameLayout implements
 		}
 
 		nTop = nTop > 0 ? nTop * -1 : nTop;
-		mZorder = nTop;
+		mThumbTopMargin = nTop;
 		FrameLayout.LayoutParams params = (LayoutParams) mThumbLayout.getLayoutParams();
 		params.topMargin = nTop;
 		mThumbLayout.setLayoutParams(params);
@@ -1127,15 +1127,15 @@ public class FloatingADView extends FrameLayout implements
 	private void startThumbAnimation(boolean bVisible) {
 		Animation aniThumb;
 
-		if (mZorder - mpZorder > 0) {
+		if (mThumbTopMargin - mPrevThumbTopMargin > 0) {
 			aniThumb =
-					new TranslateAnimation(bExpand ? 0 : mADW, bExpand ? 0 : mADW, -mpZorder,
-						-mZorder);
+					new TranslateAnimation(bExpand ? 0 : mADW, bExpand ? 0 : mADW, -mPrevThumbTopMargin,
+						-mThumbTopMargin);
 		} else {
 			aniThumb =
 					new TranslateAnimation(bExpand ? 0 : mADW,
-						bExpand ? 0 : mADW, (-mZorder) + (mZorder - mpZorder),
-						-mZorder);
+						bExpand ? 0 : mADW, (-mThumbTopMargin) + (mThumbTopMargin - mPrevThumbTopMargin),
+						-mThumbTopMargin);
 		}
 
 		aniThumb.setDuration(600);
@@ -1145,7 +1145,7 @@ public class FloatingADView extends FrameLayout implements
 
 		mThumbLayout.clearAnimation();
 		mThumbLayout.startAnimation(animatS);
-		mpZorder = mZorder;
+		mPrevThumbTopMargin = mThumbTopMargin;
 	}
 
 	public Drawable getDefaultImage(int imageVer){
