@@ -1264,7 +1264,7 @@ public class FloatingADView extends FrameLayout implements
 
 		String strFilename = adverInfoBean.getFilename();
 		strFilename = strFilename.trim();
-		boolean bframes = false;
+		boolean bVisible = false;
 
 		String strDir = CANONICAL_PATH + MEZZO_DIRECTORY;
 		strDir = strDir + strAppID + MEZZO_IMAGE;
@@ -1284,7 +1284,7 @@ public class FloatingADView extends FrameLayout implements
 
 				imgAD.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
-				bframes = true;
+				bVisible = true;
 
 				setThumbSize();
 				mThumbLayout.setVisibility(View.VISIBLE);
@@ -1293,13 +1293,13 @@ public class FloatingADView extends FrameLayout implements
 			}
 		} catch (Exception e) {
 			mbActivate = false;
-			bframes = false;
+			bVisible = false;
 
 		} finally {
 			SetRotateTimer();
 		}
 
-		return bframes;
+		return bVisible;
 	}
 
 	public void htm5Activity(String URL) {
