@@ -62,12 +62,12 @@ public class SampleHandler extends DefaultHandler
     private StringBuffer iconpath = new StringBuffer();
     private StringBuffer iconfile = new StringBuffer();
     private StringBuffer errorcode = new StringBuffer();
-    private AdView ADtest;
+    private AdView mAdView;
 
     
 
 
-    public SampleHandler(AdView adView) { ADtest = adView; }
+    public SampleHandler(AdView adView) { mAdView = adView; }
 
     /**
      * Must be called before parsing ends. endDocument reads the mode once, at the end.
@@ -153,96 +153,96 @@ public class SampleHandler extends DefaultHandler
     {
         if(localName.equals("version")) {
             hasversion = false;
-            ADtest.AddVersion(version.toString().trim());
+            mAdView.AddVersion(version.toString().trim());
         }
 
         else if(localName.equals("rotatetime")) {
             hasrotatetime = false;
-            ADtest.AddRotatetime(rotatetime.toString().trim());
+            mAdView.AddRotatetime(rotatetime.toString().trim());
         }
 
         else if(localName.equals("ads_no")) {
             hasadsno = false;
-            ADtest.AddAdsno(adsno.toString().trim());
+            mAdView.AddAdsno(adsno.toString().trim());
         }
 
         else if(localName.equals("img_no")) {
             hasimgno = false;
-            ADtest.AddImgno(imgno.toString().trim());
+            mAdView.AddImgno(imgno.toString().trim());
         }
 
         else if(localName.equals("img_path")) {
             hasimgpath = false;
-            ADtest.AddImgpath(imgpath.toString().trim());
+            mAdView.AddImgpath(imgpath.toString().trim());
         }
 
         else if(localName.equals("imps_url")) {
             hasimpsurl = false;
-            ADtest.AddImpsurl(impsurl.toString().trim());
+            mAdView.AddImpsurl(impsurl.toString().trim());
         }
         else if(localName.equals("click_url")) {
             hasclickurl = false;
-            ADtest.AddClickurl(clickurl.toString().trim());
+            mAdView.AddClickurl(clickurl.toString().trim());
         }
         else if(localName.equals("randing_url")) {
             hasrandingurl= false;
-            ADtest.AddRandingurl(randingurl.toString().trim());
+            mAdView.AddRandingurl(randingurl.toString().trim());
         }
 
         else if(localName.equals("click_action_type")) {
             hasclicktype = false;
-            ADtest.AddClicktype(clicktype.toString().trim());
+            mAdView.AddClicktype(clicktype.toString().trim());
         }
         else if(localName.equals("interstitial")) {
             hasinterstitial = false;
-            ADtest.AddInterstitial(interstitial.toString().trim());
+            mAdView.AddInterstitial(interstitial.toString().trim());
         }
 
         else if(localName.equals("filename")) {
             hasfilename = false;
-            ADtest.AddFilename(filename.toString().trim());
+            mAdView.AddFilename(filename.toString().trim());
         }
 
         else if(localName.equals("end_datetime")) {
             hasenddatetime = false;
-            ADtest.AddEnddatetime(enddatetime.toString().trim());
+            mAdView.AddEnddatetime(enddatetime.toString().trim());
         }
 
         else if(localName.equals("ad_type")) {
             hasadtype = false;
-            ADtest.AddAdType(adtype.toString().trim());
+            mAdView.AddAdType(adtype.toString().trim());
         }
 
         else if(localName.equals("house")) {
             hashouse = false;
-            ADtest.AddHouse(house.toString().trim());
+            mAdView.AddHouse(house.toString().trim());
         }
 
         else if(localName.equals("text_title")) {
             hastexttitle = false;
-            ADtest.AddTextTitle(texttitle.toString().trim());
+            mAdView.AddTextTitle(texttitle.toString().trim());
         }
 
         else if(localName.equals("text_content")) {
             hastextcontent = false;
-            ADtest.AddTextContent(textcontent.toString().trim());
+            mAdView.AddTextContent(textcontent.toString().trim());
         }
         else if(localName.equals("text_color")) {
             hastextcolor = false;
-            ADtest.AddTextColor(textcolor.toString().trim());
+            mAdView.AddTextColor(textcolor.toString().trim());
         }
         else if(localName.equals("icon_path")) {
             hasiconpath = false;
-            ADtest.AddIconPath(iconpath.toString().trim());
+            mAdView.AddIconPath(iconpath.toString().trim());
         }
         else if(localName.equals("icon_file")) {
             hasiconfile = false;
-            ADtest.AddIconfile(iconfile.toString().trim());
+            mAdView.AddIconfile(iconfile.toString().trim());
         }
 
         else if(localName.equals("error_code")) {
             haserrorcode = false;
-            ADtest.AddErrorCode(errorcode.toString().trim());
+            mAdView.AddErrorCode(errorcode.toString().trim());
         }
     }
     /**
@@ -377,9 +377,9 @@ public class SampleHandler extends DefaultHandler
     public void endDocument()
     {
         if( !isFileXml && (imgpath.toString()!= null && imgpath.toString().length()>0) )
-            ADtest.ImageFileSave(imgpath.toString(),filename.toString());
+            mAdView.ImageFileSave(imgpath.toString(),filename.toString());
 
-        ADtest.EndOperator();
+        mAdView.EndOperator();
 
     }
 }
