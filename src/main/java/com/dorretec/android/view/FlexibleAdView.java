@@ -148,14 +148,14 @@ public class FlexibleAdView extends FrameLayout {
 		}		
 	}
 	
-	public void startFlexibleAdView(String appid)
+	public void startFlexibleAdView(String strCetiId)
 	{
-		if(appid == null)
+		if(strCetiId == null)
 			return;		
 		
-		if(appid.length()>0)
+		if(strCetiId.length()>0)
 		{
-			strCetiID = appid;	
+			strCetiID = strCetiId;	
 			
 			if(strAppID == null)
 				return;		
