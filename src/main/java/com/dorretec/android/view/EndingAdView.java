@@ -760,9 +760,9 @@ public class EndingAdView extends FrameLayout
 	private boolean ImgDelAfterDateCheck(String str_key)  {
 		String strAdTag  = str_key.replace(".", "_");
 		SharedPreferences settings  = mContext.getSharedPreferences("Search_of_endtime_float", Context.MODE_PRIVATE);
-		Long f = settings.getLong(strAdTag,    0);
+		Long endTime = settings.getLong(strAdTag,    0);
 
-		if((f!=0) && ((f*1000) < System.currentTimeMillis())) {
+		if((endTime!=0) && ((endTime*1000) < System.currentTimeMillis())) {
 			return true; // 날짜가 지났으니 이미지를 디렉토리과 환경설정파일에서 삭제하자. 
 		} else {
 			return false; // 날짜가 지나지 않았으니 이미지를 보여주자.
@@ -1003,16 +1003,16 @@ public class EndingAdView extends FrameLayout
 						try {				
 
 							URL url = new URL(URL_CLICK + strParam);
-							URLConnection DI = url.openConnection(); 
+							URLConnection urlConnection = url.openConnection(); 
 							String useragent = 	mdeviceModel        + " " +
 												mdeviceVersion      + " " +
 												mdeviceOS           + 
 												" MezzoSDKVer=1.0";
-							DI.setRequestProperty("User-Agent",useragent);	
+							urlConnection.setRequestProperty("User-Agent",useragent);	
 
-							DI.setConnectTimeout(mConnectTimeOut);
-							DI.setReadTimeout(mReadTimeOut);					    			
-							DI.getInputStream().close();
+							urlConnection.setConnectTimeout(mConnectTimeOut);
+							urlConnection.setReadTimeout(mReadTimeOut);					    			
+							urlConnection.getInputStream().close();
 
 						} catch ( Exception e ) {
 
