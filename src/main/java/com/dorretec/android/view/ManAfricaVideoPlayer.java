@@ -383,7 +383,7 @@ SurfaceHolder.Callback {
 		return m_strDeviceID;
 	}
 	private void SendRequestVideoInfo(final String appID, final String winID){
-		Thread thread0 = new Thread() {
+		Thread thread = new Thread() {
 			public void run() {
 				try{
 					String searchresultFeed = "";					
@@ -519,7 +519,7 @@ SurfaceHolder.Callback {
 			    	}					
 				}
 			}
-		};thread0.start();		
+		};thread.start();		
 	}
 	
 	private void postPlayerReceive(final int code) {
@@ -1119,7 +1119,7 @@ public Drawable getCountImage(int nIndex){
 
 	public void SendRequestAd_Server(final String Stringurl,final boolean adddevice) {
 		
-		Thread thread0 = new Thread() {
+		Thread thread = new Thread() {
 			
 			public void run() {
 				try{				
@@ -1140,7 +1140,7 @@ public Drawable getCountImage(int nIndex){
 				}			
 			}
 		};
-		thread0.start();
+		thread.start();
 		
 	}		
 	
