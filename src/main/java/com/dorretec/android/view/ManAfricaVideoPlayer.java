@@ -386,8 +386,8 @@ SurfaceHolder.Callback {
 		Thread thread = new Thread() {
 			public void run() {
 				try{
-					String searchresultFeed = "";					
-					StringBuilder xmlString = new StringBuilder();
+					String strJson = "";					
+					StringBuilder jsonBuilder = new StringBuilder();
 					String url_path = "";
 					String serial = GetDeviceSerialNumber();
 					url_path = "/"+appID+winID+"?device="+serial+"&os="+m_strOS;						
@@ -402,14 +402,14 @@ SurfaceHolder.Callback {
 					        BufferedReader rd = new BufferedReader(in);
 					        String line;
 					        while ((line = rd.readLine()) != null) {
-					            xmlString.append(line + "\n");
+					            jsonBuilder.append(line + "\n");
 					        }
 					        rd.close();
-					        searchresultFeed = xmlString.toString();
-					        xmlString.delete(0, xmlString.length());
-					        if(searchresultFeed.length() > 0) {							
+					        strJson = jsonBuilder.toString();
+					        jsonBuilder.delete(0, jsonBuilder.length());
+					        if(strJson.length() > 0) {							
 							 try {					    
-								   JSONObject js = new JSONObject(searchresultFeed);					    
+								   JSONObject js = new JSONObject(strJson);					    
 								   String aerror_code = js.getString("error_code");
 								   if(aerror_code != null && aerror_code.length() > 0){					    
 									   if(aerror_code.equalsIgnoreCase("0")){
