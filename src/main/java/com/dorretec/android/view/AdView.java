@@ -536,8 +536,8 @@ public class AdView extends FrameLayout
 						iSource.setEncoding("UTF-8");
 						
 						DocumentBuilderFactory factory	= DocumentBuilderFactory.newInstance();
-						DocumentBuilder 	builder2	= factory.newDocumentBuilder();
-						Document 			document	= builder2.parse( iSource );
+						DocumentBuilder 	docBuilder	= factory.newDocumentBuilder();
+						Document 			document	= docBuilder.parse( iSource );
 												
 						document.getDocumentElement().normalize();
 						NodeList list = document.getElementsByTagName("ADInfo");
