@@ -169,7 +169,7 @@ public class AdView extends FrameLayout
 	private AlertDialog			maldrtDlg			= null;
 	private int					nBackStrech			= 1; 
 	private ManAdListner		mManListner		    = null;
-	private int					mBaseDensity		= 160;
+	private int					mBaseDensity		= DisplayMetrics.DENSITY_DEFAULT;
 	private int					mBaseHeight			= 48;
 	private boolean				bExitLogo			= true;
 	private boolean				bAnimate			= true;
@@ -518,8 +518,7 @@ public class AdView extends FrameLayout
 					
 					
 					URL url 						= new URL( strSendUrl );
-					URLConnection urlconnection 	= url.openConnection();
-					HttpURLConnection httpCon 		= (HttpURLConnection) urlconnection;
+					HttpURLConnection httpCon 		= (HttpURLConnection) url.openConnection();
 					
 					String useragent = mdeviceModel + " " + mdeviceVersion+ " " + mdeviceOS + " MezzoSDKVer=1.0";
 					httpCon.setRequestProperty("User-Agent", useragent );
@@ -537,8 +536,8 @@ public class AdView extends FrameLayout
 						iSource.setEncoding("UTF-8");
 						
 						DocumentBuilderFactory factory	= DocumentBuilderFactory.newInstance();
-						DocumentBuilder 	builder2	= factory.newDocumentBuilder();
-						Document 			document	= builder2.parse( iSource );
+						DocumentBuilder 	docBuilder	= factory.newDocumentBuilder();
+						Document 			document	= docBuilder.parse( iSource );
 												
 						document.getDocumentElement().normalize();
 						NodeList list = document.getElementsByTagName("ADInfo");
@@ -1005,14 +1004,14 @@ public class AdView extends FrameLayout
 			{
 				if( bitmap.getWidth() > 100 )
 				{
-					float  offscale	= (float) displayH / (float)bitWidth;
-					bitHeight = (int) ( (float)bitHeight * offscale );    					
+					float  offscale	= (float) displayH / bitWidth;
+					bitHeight = (int) ( bitHeight * offscale );    					
 				}
 			}
 			else if( bitWidth > displayH )
 			{
-				float  offscale	= (float)bitWidth / (float) displayH;
-				bitHeight = (int) ( (float)bitHeight / offscale );
+				float  offscale	= (float)bitWidth / displayH;
+				bitHeight = (int) ( bitHeight / offscale );
 			}
 			
 			if( admode == 2 || admode == 3 )
@@ -2509,8 +2508,8 @@ public void createAlertDlgAdvertise( String title, String msg , final String adU
 	{
     	DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int depth = metrics.densityDpi;
-		float rate = (float)depth / (float)mBaseDensity; 
-		int bitHeight = (int)((float)mBaseHeight * rate );    	
+		float rate = (float)depth / mBaseDensity; 
+		int bitHeight = (int)( mBaseHeight * rate );    	
     	
 		return bitHeight; 
 	}
@@ -2668,7 +2667,7 @@ public void createAlertDlgAdvertise( String title, String msg , final String adU
 			strParam = strParam + "?ads_no=" + adverInfoBean.getAdsno();
 			strParam = strParam + "&img_no=" + adverInfoBean.getImgno();
 			strParam = strParam + "&house=" + adverInfoBean.getHouse(); 	
-			Click	=  "http://tag.adserver.example/sdkclk" + strParam;
+			Click	=  URL_CLICK + strParam;
 		}
 		
 		return Click;

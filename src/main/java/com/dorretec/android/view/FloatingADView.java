@@ -92,8 +92,8 @@ public class FloatingADView extends FrameLayout implements
 	private ListView					mList;
 	private GridView					mGrid;
 
-	private int						mpZorder;
-	private int						mZorder;
+	private int						mPrevThumbTopMargin;
+	private int						mThumbTopMargin;
 
 	private long					mAppStartTime		= 0L;
 	private long					mAppEndTime			= 0L;
@@ -264,7 +264,7 @@ public class FloatingADView extends FrameLayout implements
 		}
 
 		nTop = nTop > 0 ? nTop * -1 : nTop;
-		mZorder = nTop;
+		mThumbTopMargin = nTop;
 		FrameLayout.LayoutParams params = (LayoutParams) mThumbLayout.getLayoutParams();
 		params.topMargin = nTop;
 		mThumbLayout.setLayoutParams(params);
@@ -419,13 +419,11 @@ public class FloatingADView extends FrameLayout implements
 
 			public void run() {
 				try {
-					String strPhoneNumber = GetDeviceSerialNumber();
-
-					String strDevel = strCetiID;
+					String strDeviceID = GetDeviceSerialNumber();
 
 					String strinfo =
-							"/" + GetAppID() + strDevel + "?device="
-									+ strPhoneNumber + "&os=3" + "&age="
+							"/" + GetAppID() + strCetiID + "?device="
+									+ strDeviceID + "&os=3" + "&age="
 									+ mUserAge + "&gender=" + mUserGender
 									+ "&region=" + traceGPS.mUzipcode + "&ratitude="
 									+ traceGPS.m_strlatitude + "&longitude="
@@ -565,7 +563,7 @@ public class FloatingADView extends FrameLayout implements
 	}
 
 	private void AppDestroyReportToServer() {
-		String strTails = GetAppID();
+		String strAppId = GetAppID();
 
 		long duration = 0;
 
@@ -578,7 +576,7 @@ public class FloatingADView extends FrameLayout implements
 			}
 		}
 
-		String str = strTails.substring(0, strTails.length() - 1);
+		String str = strAppId.substring(0, strAppId.length() - 1);
 
 		final String strParam =
 				"/" + str + "?device=" + m_strDeviceID + "&os=3"
@@ -617,15 +615,15 @@ public class FloatingADView extends FrameLayout implements
 	}
 
 	private void SendRollingInfoToServer() {
-		String strDevel = GetCetiID();
-		String strTails = GetAppID();
-		String strPhoneNumber = GetDeviceSerialNumber();
+		String strCetiId = GetCetiID();
+		String strAppId = GetAppID();
+		String strDeviceID = GetDeviceSerialNumber();
 
 		final String strParam =
-				"/" + strTails + strDevel + "?ads_no="
+				"/" + strAppId + strCetiId + "?ads_no="
 						+ adverInfoBean.getAdsno()
 						+ "&img_no=" + adverInfoBean.getImgno() + "&device="
-						+ strPhoneNumber + "&os=3" + "&age=" + mUserAge
+						+ strDeviceID + "&os=3" + "&age=" + mUserAge
 						+ "&gender=" + mUserGender + "&house="
 						+ adverInfoBean.getHouse() + "&ratitude="
 						+ traceGPS.m_strlatitude + "&longitude="
@@ -662,11 +660,11 @@ public class FloatingADView extends FrameLayout implements
 	}
 
 	private void SendClickInfoToServer() {
-		String strDevel = GetCetiID();
-		String strTails = GetAppID();
+		String strCetiId = GetCetiID();
+		String strAppId = GetAppID();
 
 		final String strParam =
-				"/" + strTails + strDevel + "?ads_no="
+				"/" + strAppId + strCetiId + "?ads_no="
 						+ adverInfoBean.getAdsno()
 						+ "&img_no=" + adverInfoBean.getImgno() + "&house="
 						+ adverInfoBean.getHouse();
@@ -1129,15 +1127,15 @@ public class FloatingADView extends FrameLayout implements
 	private void startThumbAnimation(boolean bVisible) {
 		Animation aniThumb;
 
-		if (mZorder - mpZorder > 0) {
+		if (mThumbTopMargin - mPrevThumbTopMargin > 0) {
 			aniThumb =
-					new TranslateAnimation(bExpand ? 0 : mADW, bExpand ? 0 : mADW, -mpZorder,
-						-mZorder);
+					new TranslateAnimation(bExpand ? 0 : mADW, bExpand ? 0 : mADW, -mPrevThumbTopMargin,
+						-mThumbTopMargin);
 		} else {
 			aniThumb =
 					new TranslateAnimation(bExpand ? 0 : mADW,
-						bExpand ? 0 : mADW, (-mZorder) + (mZorder - mpZorder),
-						-mZorder);
+						bExpand ? 0 : mADW, (-mThumbTopMargin) + (mThumbTopMargin - mPrevThumbTopMargin),
+						-mThumbTopMargin);
 		}
 
 		aniThumb.setDuration(600);
@@ -1147,7 +1145,7 @@ public class FloatingADView extends FrameLayout implements
 
 		mThumbLayout.clearAnimation();
 		mThumbLayout.startAnimation(animatS);
-		mpZorder = mZorder;
+		mPrevThumbTopMargin = mThumbTopMargin;
 	}
 
 	public Drawable getDefaultImage(int imageVer){
@@ -1266,7 +1264,7 @@ public class FloatingADView extends FrameLayout implements
 
 		String strFilename = adverInfoBean.getFilename();
 		strFilename = strFilename.trim();
-		boolean bframes = false;
+		boolean bVisible = false;
 
 		String strDir = CANONICAL_PATH + MEZZO_DIRECTORY;
 		strDir = strDir + strAppID + MEZZO_IMAGE;
@@ -1286,7 +1284,7 @@ public class FloatingADView extends FrameLayout implements
 
 				imgAD.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
-				bframes = true;
+				bVisible = true;
 
 				setThumbSize();
 				mThumbLayout.setVisibility(View.VISIBLE);
@@ -1295,13 +1293,13 @@ public class FloatingADView extends FrameLayout implements
 			}
 		} catch (Exception e) {
 			mbActivate = false;
-			bframes = false;
+			bVisible = false;
 
 		} finally {
 			SetRotateTimer();
 		}
 
-		return bframes;
+		return bVisible;
 	}
 
 	public void htm5Activity(String URL) {

@@ -355,7 +355,7 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
   	    			break;
       		}
       		BitmapFactory.Options options = new BitmapFactory.Options(); 
-    		options.inDensity = 160; 
+    		options.inDensity = DisplayMetrics.DENSITY_DEFAULT; 
     		options.inTargetDensity = this.getResources().getDisplayMetrics().densityDpi; 
     		options.inScaled = true; 
     		bm = BitmapFactory.decodeStream( raw, null, options );
@@ -419,7 +419,7 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
   	    			break;
       		}
       		BitmapFactory.Options options = new BitmapFactory.Options(); 
-    		options.inDensity = 160; 
+    		options.inDensity = DisplayMetrics.DENSITY_DEFAULT; 
     		options.inTargetDensity = this.getResources().getDisplayMetrics().densityDpi; 
     		options.inScaled = true; 
     		bm = BitmapFactory.decodeStream( raw, null, options );
@@ -491,7 +491,6 @@ public class InterstitialView extends Activity implements View.OnTouchListener{
       
       private void SendClickInfoToServer()
       {				 
-    	 final String URL_CLICK = "http://clicks.example/sdkclk";
    	  
  		 final String strParam = "/"+m_appID+m_windowID+"?cmp_no="+m_cmpNo+"&ads_no="+m_adsNo+"&img_no="+m_imgNo;  
  		 

@@ -383,11 +383,11 @@ SurfaceHolder.Callback {
 		return m_strDeviceID;
 	}
 	private void SendRequestVideoInfo(final String appID, final String winID){
-		Thread thread0 = new Thread() {
+		Thread thread = new Thread() {
 			public void run() {
 				try{
-					String searchresultFeed = "";					
-					StringBuilder xmlString = new StringBuilder();
+					String strJson = "";					
+					StringBuilder jsonBuilder = new StringBuilder();
 					String url_path = "";
 					String serial = GetDeviceSerialNumber();
 					url_path = "/"+appID+winID+"?device="+serial+"&os="+m_strOS;						
@@ -397,19 +397,19 @@ SurfaceHolder.Callback {
 						conn.setRequestProperty("User-Agent", mdeviceModel+" "+mdeviceVersion+" "+mdeviceOS+ " MezzoSDKVer=1.0");
 						conn.setConnectTimeout(5000);
 						conn.setReadTimeout(5000);
-						if (conn.getResponseCode() == 200) {		
+						if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {		
 							InputStreamReader in = new InputStreamReader(conn.getInputStream());
 					        BufferedReader rd = new BufferedReader(in);
 					        String line;
 					        while ((line = rd.readLine()) != null) {
-					            xmlString.append(line + "\n");
+					            jsonBuilder.append(line + "\n");
 					        }
 					        rd.close();
-					        searchresultFeed = xmlString.toString();
-					        xmlString.delete(0, xmlString.length());
-					        if(searchresultFeed.length() > 0) {							
+					        strJson = jsonBuilder.toString();
+					        jsonBuilder.delete(0, jsonBuilder.length());
+					        if(strJson.length() > 0) {							
 							 try {					    
-								   JSONObject js = new JSONObject(searchresultFeed);					    
+								   JSONObject js = new JSONObject(strJson);					    
 								   String aerror_code = js.getString("error_code");
 								   if(aerror_code != null && aerror_code.length() > 0){					    
 									   if(aerror_code.equalsIgnoreCase("0")){
@@ -519,7 +519,7 @@ SurfaceHolder.Callback {
 			    	}					
 				}
 			}
-		};thread0.start();		
+		};thread.start();		
 	}
 	
 	private void postPlayerReceive(final int code) {
@@ -853,8 +853,7 @@ SurfaceHolder.Callback {
 	
 	private void GetDeviceInfo(){
 		m_strDeviceID = getDeviceid();
-		String m_strDeviceID_H = getMD5Hash(m_strDeviceID);		
-		m_strDeviceID = m_strDeviceID_H;
+		m_strDeviceID = getMD5Hash(m_strDeviceID);
 		mdeviceVersion = Build.VERSION.RELEASE;
 		mdeviceModel = Build.MODEL;
 		
@@ -1120,7 +1119,7 @@ public Drawable getCountImage(int nIndex){
 
 	public void SendRequestAd_Server(final String Stringurl,final boolean adddevice) {
 		
-		Thread thread0 = new Thread() {
+		Thread thread = new Thread() {
 			
 			public void run() {
 				try{				
@@ -1141,7 +1140,7 @@ public Drawable getCountImage(int nIndex){
 				}			
 			}
 		};
-		thread0.start();
+		thread.start();
 		
 	}		
 	
