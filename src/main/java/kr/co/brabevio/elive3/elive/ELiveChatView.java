@@ -140,20 +140,20 @@ public class ELiveChatView extends View implements ISTouchParserL{
 	{
 		switch( cmd.mType )
 		{
-		case 1:
+		case STouchCommand.DRAG_START:
 			eliveActivity.showAndHideSeekbar();
 			// Remembers the offset so that later drags and cancels work from where the gesture
 			// began.
 			mClickStartY=mY;
 			break;
-		case 4:
+		case STouchCommand.DRAG_CANCEL:
 			mY=mClickStartY;
 			invalidate();
 			break;
-		case 5:
+		case STouchCommand.SIZE_START:
 			mScaleFontStart=mFontSize;
 			break;
-		case 6:
+		case STouchCommand.SIZE_ING:
 		{
 			_Log( "size =" + cmd.mSizeChange );
 			// Small pinch changes are ignored; larger ones step the size by 10 percent.
@@ -165,11 +165,11 @@ public class ELiveChatView extends View implements ISTouchParserL{
 	
 		}
 			break;
-		case 8:
+		case STouchCommand.SIZE_CANCEL:
 			SetFontSize(mScaleFontStart);
 			break;
-		case 9:
-		case 2:
+		case STouchCommand.DRAG_TIMER:
+		case STouchCommand.DRAG_ING:
 		{
 			// scroll, clamped between the last line and the top
 			mY=mClickStartY+cmd.mDY;

@@ -80,31 +80,31 @@ public class ELiveView extends SurfaceView implements ISTouchParserL, SurfaceHol
 		switch(cmd.mType) {
 		// Type 1 begins a drag and also shows the seek bar and restarts the menu timer; types 2
 		// and 9 both move it.
-		case 1:
+		case STouchCommand.DRAG_START:
     		eliveActivity.showAndHideSeekbar();
     		eliveActivity.CreateMenuTimer();
     		eliveViewThread.StartDrag();
 			break;
-		case 2:
-		case 9:
+		case STouchCommand.DRAG_ING:
+		case STouchCommand.DRAG_TIMER:
 			eliveViewThread.Drag(cmd.mDX, cmd.mDY);
 			break;
-		case 4:
+		case STouchCommand.DRAG_CANCEL:
 			eliveViewThread.CancelDrag();
 			break;
-		case 5:
+		case STouchCommand.SIZE_START:
 			eliveActivity.CreateMenuTimer();
 			eliveViewThread.StartScale();
 			break;
-		case 6:
+		case STouchCommand.SIZE_ING:
 			_Log("Size ing "+cmd.mSizeChange );
 			// Size change is scaled down by 300, so a change of 150 passes 0.5.
 			eliveViewThread.Scale(cmd.mSizeChange/300.0f);
 			break;
-		case 8:
+		case STouchCommand.SIZE_CANCEL:
 			eliveViewThread.CancelScale();
 			break;
-        case 10:
+        case STouchCommand.CHATTING_SHOW_AND_HIDE:
         	// Type 10 toggles the chat layout between modes 1 and 2; any other mode is left
         	// unchanged.
         	if(eliveActivity.modeChattingView == 1) 
