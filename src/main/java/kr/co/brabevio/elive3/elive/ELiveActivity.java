@@ -304,7 +304,7 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 		btnChattingViewShowBottom.setVisibility(View.INVISIBLE);
 		// Full
 		if(modeChattingView == MODE_CHATTING_VIEW_FULL){
-			changeChattingViewHeight(360);
+			changeChattingViewHeight(WEIGHT_SUM);
 			setSeekbarLayout(true);
 		}else if(modeChattingView == MODE_CHATTING_VIEW_HALF){ // Normal
 			changeChattingViewHeight(weightOfchattingArea);

@@ -28,6 +28,6 @@ class ELiveChatImoti extends ELiveChatItem {
 		mDrawable.draw(canvas);
 	}
 	int GetType() {
-		return 1;
+		return CHATIMOTI;
 	}
 }

@@ -107,10 +107,10 @@ public class ELiveView extends SurfaceView implements ISTouchParserL, SurfaceHol
         case STouchCommand.CHATTING_SHOW_AND_HIDE:
         	// Type 10 toggles the chat layout between modes 1 and 2; any other mode is left
         	// unchanged.
-        	if(eliveActivity.modeChattingView == 1) 
-        		eliveActivity.setChattingView((byte) 2);
-        	else if(eliveActivity.modeChattingView == 2) 
-        		eliveActivity.setChattingView((byte) 1);
+        	if(eliveActivity.modeChattingView == ELiveActivity.MODE_CHATTING_VIEW_HALF) 
+        		eliveActivity.setChattingView(ELiveActivity.MODE_CHATTING_VIEW_HIDDEN);
+        	else if(eliveActivity.modeChattingView == ELiveActivity.MODE_CHATTING_VIEW_HIDDEN) 
+        		eliveActivity.setChattingView(ELiveActivity.MODE_CHATTING_VIEW_HALF);
             break;
 		}
 	}
