@@ -45,9 +45,9 @@ public class SProtoReader extends Thread
 				// 헤더 추출
 				Read(HeaderData);
 				
-				int	Len	=	((int)(HeaderData[0] &0xFF)	)
-						+	(((int)(HeaderData[1] &0xFF)<< 8))
-						+	(((int)(HeaderData[2] &0xFF)<<16));
+				int	Len	=	(HeaderData[0] &0xFF)
+						+	((HeaderData[1] &0xFF)<< 8)
+						+	((HeaderData[2] &0xFF)<<16);
 				byte Type	= HeaderData[3];
 				
 				byte[] Data;

@@ -8,10 +8,10 @@ class ARGB
 	public int mB, mG, mR, mA;
 	public void Read(SLEReader aReader)
 	{
-		mB	= ((int)aReader.ReadByte()) &0xFF;
-		mG	= ((int)aReader.ReadByte()) &0xFF;
-		mR	= ((int)aReader.ReadByte()) &0xFF;
-		mA	= ((int)aReader.ReadByte()) &0xFF;
+		mB	= aReader.ReadByte() &0xFF;
+		mG	= aReader.ReadByte() &0xFF;
+		mR	= aReader.ReadByte() &0xFF;
+		mA	= aReader.ReadByte() &0xFF;
 	}
 	public void Write(SLEWriter aWriter)
 	{

@@ -113,7 +113,7 @@ public class ELiveChatView extends View implements ISTouchParserL{
 	float	GetMinY()
 	{
 		// e.g. text 500 high in a 300 view gives -220.
-		float my = (float)( mText.mHeight + 20 - getHeight() ) *-1;
+		float my = ( mText.mHeight + 20 - getHeight() ) *-1;
 		if( my > 0 ) return 0;
 		return my;
 	}
