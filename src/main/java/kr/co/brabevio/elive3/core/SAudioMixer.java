@@ -63,8 +63,7 @@ public class SAudioMixer extends Thread
 	{
 		for(int i = 0; i < mMixers.size(); i++)
 		{
-			SAudioOut player = mMixers.get(i);	
-			player.MixAudioPacket(s);
+			mMixers.get(i).MixAudioPacket(s);
 		}
 	}
 	

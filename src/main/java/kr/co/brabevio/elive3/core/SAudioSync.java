@@ -76,8 +76,7 @@ public class SAudioSync extends Thread
 
 			synchronized(mArray)
 			{
-				int s = mArray.size();
-				if(s > 0)
+				if(mArray.size() > 0)
 				{
 					it = mArray.get(0);
 					sleep = it.mTimeStamp - mAudioOut.GetPlayMSEC();

@@ -95,8 +95,7 @@ public class SLEReader
 	
 	public SLEReader ReadREReader()
 	{
-		int iSz = ReadInt();
-		return new SLEReader(ReadBytes(iSz));
+		return new SLEReader(ReadBytes(ReadInt()));
 	}
 
 	public byte[] ReadBytes(int a_iSz)

@@ -144,8 +144,7 @@ public class STouchParser
 			{
 				Command.mType	= STouchCommand.SIZE_END;
 				
-				float	dist	= spacing(event);
-				Command.mSizeChange	= CalcSize(dist);
+				Command.mSizeChange	= CalcSize(spacing(event));
 				
 				mInterface.onCommand(Command);
 			}
@@ -181,8 +180,7 @@ public class STouchParser
 			{
 				Command.mType	= STouchCommand.SIZE_ING;
 				
-				float	dist	= spacing(event);
-				Command.mSizeChange	= CalcSize(dist);
+				Command.mSizeChange	= CalcSize(spacing(event));
 				
 				mInterface.onCommand(Command);
 			}
