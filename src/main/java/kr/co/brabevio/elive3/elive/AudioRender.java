@@ -91,7 +91,6 @@ public class AudioRender extends CRender
 	public void Load(byte[] aMemData, int aDelta)
 	{
 		SLEReader Reader	= new SLEReader(aMemData);
-		byte[] Data			= Reader.ReadBytes(Reader.ReadInt());
-		Add(Data, aDelta);
+		Add(Reader.ReadBytes(Reader.ReadInt()), aDelta);
 	}
 }

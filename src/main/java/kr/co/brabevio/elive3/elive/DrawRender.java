@@ -328,7 +328,6 @@ public class DrawRender extends SAudioSyncHandler {
 
     public void Load(byte[] data)
     {
-        SLEReader stream = new SLEReader(data);
-        Init(stream);
+        Init(new SLEReader(data));
     }
 }

@@ -60,8 +60,7 @@ class ELiveChatLine{
 					mItems.add(item);
 				}
 				
-				ELiveChatImoti obj= new ELiveChatImoti(paint,imotis[ split[i] -1 ]);
-				mItems.add( obj );
+				mItems.add( new ELiveChatImoti(paint,imotis[ split[i] -1 ]) );
 				// Only one character is skipped per emoticon, so the markers are expected to be
 				// one character long.
 				start = i+1;

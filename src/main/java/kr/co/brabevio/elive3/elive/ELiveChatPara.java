@@ -16,8 +16,7 @@ class ELiveChatPara
 	 */
 	ELiveChatPara( Paint paint,  DateTime time, ChatText cat, float width,  String emos[], Drawable imotis[] )
 	{
-		ELiveChatLine line = new ELiveChatLine( paint, time, cat, emos, imotis);
-		mLines.add(line);
+		mLines.add(new ELiveChatLine( paint, time, cat, emos, imotis));
 		Format(paint,width);
 	}
 	/**

@@ -206,8 +206,7 @@ public class ELiveChatView extends View implements ISTouchParserL{
 	}
 	public void Format()
 	{
-		float size=mFontSize;
-		mPaint.setTextSize(size);
+		mPaint.setTextSize(mFontSize);
 		mText.Format( mPaint,GetWidth() );
 		// After reformatting, the view always jumps to the newest text.
 		mY=GetMinY();

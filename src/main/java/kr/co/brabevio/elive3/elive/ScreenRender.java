@@ -49,8 +49,7 @@ public class ScreenRender extends SAudioSyncHandler {
 		
 		long ts = xts / 10000;
 		
-		int iResult = mSCodec.Decode(img, ts);
-		if(iResult == 1)
+		if(mSCodec.Decode(img, ts) == 1)
 			mSync.AddSync(this, ts);
 	}
 	
@@ -87,8 +86,7 @@ public class ScreenRender extends SAudioSyncHandler {
 
 				long ts = xts / 10000;
 				
-				int iResult = mSCodec.Decode(img, ts);
-				if(iResult == 1)
+				if(mSCodec.Decode(img, ts) == 1)
 					mSync.AddSync(this, ts);
 			} while(true);
 		}break;
