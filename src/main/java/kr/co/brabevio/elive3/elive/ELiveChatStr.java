@@ -5,28 +5,25 @@ import android.graphics.Paint;
 
 class ELiveChatStr extends ELiveChatItem
 {
-	String		mTime;
+	String		mText;
 	int			mColor;
 
-	/**
-	 * The third argument is the text shown, not only a time.
-	 */
-	ELiveChatStr( Paint paint, int color, String time )
+	ELiveChatStr( Paint paint, int color, String text )
 	{
 		mColor = color;
-		mTime = time;
+		mText = text;
 		mHeight = paint.getTextSize();
-		mWidth = paint.measureText( mTime );
+		mWidth = paint.measureText( mText );
 	}
 	void	SetSize( Paint paint )
 	{
 		mHeight = paint.getTextSize();
-		mWidth = paint.measureText( mTime );
+		mWidth = paint.measureText( mText );
 	}
 	void Draw( float x, float y , Canvas canvas, Paint paint )
 	{
 		paint.setColor(mColor);
-		canvas.drawText( mTime, x, y, paint );
+		canvas.drawText( mText, x, y, paint );
 	}
 
 	boolean	Merge( Paint paint, ELiveChatItem obj )
@@ -37,8 +34,8 @@ class ELiveChatStr extends ELiveChatItem
 		// Height is compared so text measured at another font size is never joined.
 		if( tgt.mHeight != mHeight ) return false;
 
-		mTime= mTime+tgt.mTime;
-		mWidth = paint.measureText( mTime );
+		mText= mText+tgt.mText;
+		mWidth = paint.measureText( mText );
 		
 		return true;
 	}
@@ -48,19 +45,19 @@ class ELiveChatStr extends ELiveChatItem
 		// Returns null when the string already fits, when width is 0 or when it is empty.
 		if( mWidth <= width ) return null;
 		if( 0 ==  width ) return null;
-		if( 0 == mTime.length() ) return null;
+		if( 0 == mText.length() ) return null;
 
-		for( int i = 1 ; i <= mTime.length(); i++ )
+		for( int i = 1 ; i <= mText.length(); i++ )
 		{
 			// Grows the prefix one character at a time until it is wider than width; the last
 			// character that fits stays here.
-			if( paint.measureText( mTime, 0, i ) > width )
+			if( paint.measureText( mText, 0, i ) > width )
 			{
 				// When the first character alone is too wide, i is 1, so this item becomes empty
 				// and the whole text moves on.
-				String rem = mTime.substring(i-1,mTime.length() );
-				mTime = mTime.substring( 0, i-1 );
-				mWidth = paint.measureText(mTime);
+				String rem = mText.substring(i-1,mText.length() );
+				mText = mText.substring( 0, i-1 );
+				mWidth = paint.measureText(mText);
 				return new ELiveChatStr( paint, mColor, rem );
 			}
 		}

@@ -354,7 +354,7 @@ public class ELivePlayerTest {
 			for (ELiveChatLine line : para.mLines)
 				for (ELiveChatItem item : line.mItems)
 					if (item instanceof ELiveChatStr)
-						sb.append(((ELiveChatStr) item).mTime);
+						sb.append(((ELiveChatStr) item).mText);
 			sb.append('\n');
 		}
 		return sb.toString();
