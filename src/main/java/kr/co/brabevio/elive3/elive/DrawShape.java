@@ -68,11 +68,11 @@ class DrawShape
 
                     int x0 = stream.ReadInt();
                     int y0 = stream.ReadInt();
-                    int x1 = stream.ReadInt();
-                    int y1 = stream.ReadInt();
+                    int dx = stream.ReadInt();
+                    int dy = stream.ReadInt();
 
                     mPath.moveTo(x0, y0);
-                    mPath.lineTo(x0+x1, y0+y1);
+                    mPath.lineTo(x0+dx, y0+dy);
 
                     mPaint.setStyle(Paint.Style.STROKE);
                 	mPaint.setStrokeWidth(pen.mWidth);
@@ -87,10 +87,10 @@ class DrawShape
 
                     int x0 = stream.ReadInt();
                     int y0 = stream.ReadInt();
-                    int x1 = stream.ReadInt();
-                    int y1 = stream.ReadInt();
+                    int w = stream.ReadInt();
+                    int h = stream.ReadInt();
 
-                    mPath.addRect(x0, y0, x0+x1, y0+y1, Path.Direction.CCW);
+                    mPath.addRect(x0, y0, x0+w, y0+h, Path.Direction.CCW);
 
                     mPaint.setStyle(Paint.Style.STROKE);
                 	mPaint.setStrokeWidth(pen.mWidth);
@@ -105,10 +105,10 @@ class DrawShape
 
                     int x0 = stream.ReadInt();
                     int y0 = stream.ReadInt();
-                    int x1 = stream.ReadInt();
-                    int y1 = stream.ReadInt();
+                    int w = stream.ReadInt();
+                    int h = stream.ReadInt();
 
-                    mPath.addOval(new RectF(x0, y0, x0+x1, y0+y1), Path.Direction.CCW);
+                    mPath.addOval(new RectF(x0, y0, x0+w, y0+h), Path.Direction.CCW);
 
                     mPaint.setStyle(Paint.Style.STROKE);
                 	mPaint.setStrokeWidth(pen.mWidth);
@@ -123,10 +123,10 @@ class DrawShape
 
                     int x0 = stream.ReadInt();
                     int y0 = stream.ReadInt();
-                    int x1 = stream.ReadInt();
-                    int y1 = stream.ReadInt();
+                    int w = stream.ReadInt();
+                    int h = stream.ReadInt();
 
-                    mPath.addRect(x0, y0, x0+x1, y0+y1, Path.Direction.CCW);
+                    mPath.addRect(x0, y0, x0+w, y0+h, Path.Direction.CCW);
 
                     mPaint.setStyle(Paint.Style.FILL);
                 	mPaint.setARGB(brush.mColor.mA, brush.mColor.mR, brush.mColor.mG, brush.mColor.mB);
@@ -140,10 +140,10 @@ class DrawShape
 
                     int x0 = stream.ReadInt();
                     int y0 = stream.ReadInt();
-                    int x1 = stream.ReadInt();
-                    int y1 = stream.ReadInt();
+                    int w = stream.ReadInt();
+                    int h = stream.ReadInt();
 
-                    mPath.addOval(new RectF(x0, y0, x0+x1, y0+y1), Path.Direction.CCW);
+                    mPath.addOval(new RectF(x0, y0, x0+w, y0+h), Path.Direction.CCW);
 
                     mPaint.setStyle(Paint.Style.FILL);
                 	mPaint.setARGB(brush.mColor.mA, brush.mColor.mR, brush.mColor.mG, brush.mColor.mB);
@@ -157,10 +157,10 @@ class DrawShape
 
                     int x0 = stream.ReadInt();
                     int y0 = stream.ReadInt();
-                    int x1 = stream.ReadInt();
-                    int y1 = stream.ReadInt();
+                    int w = stream.ReadInt();
+                    int h = stream.ReadInt();
 
-                    mPath.addRect(x0, y0, x0+x1, y0+y1, Path.Direction.CCW);
+                    mPath.addRect(x0, y0, x0+w, y0+h, Path.Direction.CCW);
 
                     mPaint.setStyle(Paint.Style.FILL);
                 	mPaint.setARGB(brush.mColor.mA, brush.mColor.mR, brush.mColor.mG, brush.mColor.mB);
