@@ -429,13 +429,13 @@ class ELiveViewThread extends SAPCThread {
 		});
 	}
 
-	public void DrawViewAddShapes(final int chno, final DrawShape [] sss){
+	public void DrawViewAddShapes(final int chno, final DrawShape [] shapes){
 		if(!isValidChannel(chno))
 			return;
 		this.Post(new SAPCMsg() { 
 			public void Run() { 
-				for(int i = 0; i < sss.length; i++)
-					mViews[chno].mShapes.add(sss[i]); 
+				for(int i = 0; i < shapes.length; i++)
+					mViews[chno].mShapes.add(shapes[i]); 
 				mViews[chno].mCurPath = null;
 				_Invalidate();
 			} 
