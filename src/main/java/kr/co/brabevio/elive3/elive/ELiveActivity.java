@@ -536,11 +536,11 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 			seekbar.setProgress(startTime);
 		}
 	}
-	public void download(int max, int current){
+	public void download(int now, int max){
 		int buffertime;
 		// Ignored until totalTime is known, because the buffer mark is scaled to it.
 		if(totalTime>0){
-			buffertime=(int) ((double)max/(double)current*(double)totalTime);
+			buffertime=(int) ((double)now/(double)max*(double)totalTime);
 			seekbar.setSecondaryProgress(buffertime);
 			downloadProgress=buffertime;
 		}
