@@ -319,10 +319,10 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 		}
 	}
 
-	public void setSeekbarLayout(boolean isLandscape){
+	public void setSeekbarLayout(boolean isChattingShown){
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)seekbar.getLayoutParams();
 		int convertDP;
-		if(isLandscape){
+		if(isChattingShown){
 			convertDP = Util.convertDP(this, 4);
 			layoutParams.setMargins(0, 0, convertDP, 0);
 
