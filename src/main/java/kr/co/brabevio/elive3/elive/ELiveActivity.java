@@ -508,12 +508,12 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 	void sendWrite()
 	{
 		SLEWriter writer = new SLEWriter();
-		ChatText connect = new ChatText();
-		connect.mID = mIntentContext.mID;
-		connect.mNick = mIntentContext.mNick;
-		connect.mSuperUser = 0;
-		connect.mText = mEditText.getText().toString();
-		connect.Write(writer);
+		ChatText chat = new ChatText();
+		chat.mID = mIntentContext.mID;
+		chat.mNick = mIntentContext.mNick;
+		chat.mSuperUser = 0;
+		chat.mText = mEditText.getText().toString();
+		chat.Write(writer);
 
 		eLiveProtoC.PText(writer.GetBuf());
 		mEditText.setText("");
