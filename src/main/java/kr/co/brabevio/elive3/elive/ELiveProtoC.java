@@ -186,12 +186,12 @@ public class ELiveProtoC extends CELiveProtoC
 	}
 
 	@Override
-	protected void POnUserChatMode(CharSequence h, int leng )
+	protected void POnUserChatMode(CharSequence name, int mode )
 	{
-		eliveActivity.onUserChatMode( h,  leng );
+		eliveActivity.onUserChatMode( name,  mode );
 		
 		// Activity is notified first, then the base class handles the mode.
-		super.POnUserChatMode( h,  leng );
+		super.POnUserChatMode( name,  mode );
 	}
 
 	@Override
