@@ -18,12 +18,12 @@ public class ELivePlayer extends NDKInterface
 	protected ELiveActivity				mActivity;
 	protected void DebugOut(CharSequence msg){Log.e(this.getClass().getSimpleName(), msg.toString());}
 	
-	public ELivePlayer( ELiveActivity activity, ELiveProtoC proto, String file,String ip )
+	public ELivePlayer( ELiveActivity activity, ELiveProtoC proto, String file,String filesDir )
 	{
 		mActivity=activity;
 		mProto=proto;
         mHandler = new Handler();
-		mHandle = NOpen( file,ip );
+		mHandle = NOpen( file,filesDir );
 	}
 
 	public void Start(){
@@ -89,7 +89,7 @@ public class ELivePlayer extends NDKInterface
 		Close();
 	}
 	
-	private native long		NOpen( String file,String ip );
+	private native long		NOpen( String file,String filesDir );
 	private native void		NClose( long handle );
 	private native void		NTick( long handle );
 	private native void		NSetPos( long handle, int pos );
