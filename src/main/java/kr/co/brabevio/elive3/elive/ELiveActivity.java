@@ -304,7 +304,7 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 		btnChattingViewShowBottom.setVisibility(View.INVISIBLE);
 		// Full
 		if(modeChattingView == MODE_CHATTING_VIEW_FULL){
-			changeChattingViewHeight(360);
+			changeChattingViewHeight(WEIGHT_SUM);
 			setSeekbarLayout(true);
 		}else if(modeChattingView == MODE_CHATTING_VIEW_HALF){ // Normal
 			changeChattingViewHeight(weightOfchattingArea);
@@ -319,10 +319,10 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 		}
 	}
 
-	public void setSeekbarLayout(boolean isLandscape){
+	public void setSeekbarLayout(boolean isChattingShown){
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)seekbar.getLayoutParams();
 		int convertDP;
-		if(isLandscape){
+		if(isChattingShown){
 			convertDP = Util.convertDP(this, 4);
 			layoutParams.setMargins(0, 0, convertDP, 0);
 
@@ -508,12 +508,12 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 	void sendWrite()
 	{
 		SLEWriter writer = new SLEWriter();
-		ChatText connect = new ChatText();
-		connect.mID = mIntentContext.mID;
-		connect.mNick = mIntentContext.mNick;
-		connect.mSuperUser = 0;
-		connect.mText = mEditText.getText().toString();
-		connect.Write(writer);
+		ChatText chat = new ChatText();
+		chat.mID = mIntentContext.mID;
+		chat.mNick = mIntentContext.mNick;
+		chat.mSuperUser = 0;
+		chat.mText = mEditText.getText().toString();
+		chat.Write(writer);
 
 		eLiveProtoC.PText(writer.GetBuf());
 		mEditText.setText("");
@@ -536,11 +536,11 @@ public class ELiveActivity extends Activity implements View.OnClickListener{
 			seekbar.setProgress(startTime);
 		}
 	}
-	public void download(int max, int current){
+	public void download(int now, int max){
 		int buffertime;
 		// Ignored until totalTime is known, because the buffer mark is scaled to it.
 		if(totalTime>0){
-			buffertime=(int) ((double)max/(double)current*(double)totalTime);
+			buffertime=(int) ((double)now/(double)max*(double)totalTime);
 			seekbar.setSecondaryProgress(buffertime);
 			downloadProgress=buffertime;
 		}
