@@ -54,7 +54,7 @@ public class ActivityEventBanner extends BaseActivity implements View.OnClickLis
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					DialogPopup dialogPopup = new DialogPopup(ActivityEventBanner.this, 0);
+					DialogPopup dialogPopup = new DialogPopup(ActivityEventBanner.this, DialogPopup.MODE_LOGIN);
 					dialogPopup.addPopupOnclickListener(ActivityEventBanner.this);
 					dialogPopup.show();
 				}
@@ -128,7 +128,7 @@ public class ActivityEventBanner extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onPopupResult(int dialogType, int which) {
-		if(dialogType == 0 && which == 0 ){
+		if(dialogType == DialogPopup.MODE_LOGIN && which == DialogPopup.BUTTON_LEFT ){
 			startActivityForResult(new Intent(ActivityEventBanner.this, ActivitySetting.class), 0);
 		}
 	}

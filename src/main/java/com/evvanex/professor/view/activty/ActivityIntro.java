@@ -43,7 +43,7 @@ public class ActivityIntro extends ActivityContainerLoading implements PopupOncl
 		setContentView(R.layout.activity_intro);
 
 		if (RootingUtil.isDeviceRooted()) {
-			DialogPopup dialogPopup = new DialogPopup(this, 9);
+			DialogPopup dialogPopup = new DialogPopup(this, DialogPopup.MODE_ROOTING_PHONE);
 			dialogPopup.addPopupOnclickListener(this);
 			dialogPopup.show();
 		} else {
@@ -77,7 +77,7 @@ public class ActivityIntro extends ActivityContainerLoading implements PopupOncl
 				spm.putBoolean("KEY_SETTING_AUTO_LOGIN", true);
 				String deviceId = Util.getDeviceId(this);
 				spm.putString("KEY_DEVICE_ID", deviceId);
-				DialogPopup dialogPopup = new DialogPopup(ActivityIntro.this, 4);
+				DialogPopup dialogPopup = new DialogPopup(ActivityIntro.this, DialogPopup.MODE_ADD_SHORTCUT);
 				dialogPopup.addPopupOnclickListener(this);
 				dialogPopup.show();
 			} else {
@@ -158,13 +158,13 @@ public class ActivityIntro extends ActivityContainerLoading implements PopupOncl
 	
 	@Override
 	public void onPopupResult(int dialogType, int which) {
-		if (dialogType == 4) {
-			if (which == 0) {
+		if (dialogType == DialogPopup.MODE_ADD_SHORTCUT) {
+			if (which == DialogPopup.BUTTON_LEFT) {
 				Util.addShortcut(this);
 			}
 			rl_agree.setVisibility(View.VISIBLE);
-		} else if (dialogType == 9) {
-			if (which == 0) {
+		} else if (dialogType == DialogPopup.MODE_ROOTING_PHONE) {
+			if (which == DialogPopup.BUTTON_LEFT) {
 				finish();
 			}
 		}

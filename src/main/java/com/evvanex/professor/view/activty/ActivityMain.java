@@ -183,7 +183,7 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
         if (name.equals("My 전문가")) {
             // My전문가 화면으로 보낼시 로그인상태 확인
             if (!LoginInfo.getInstance().isLogin(this)) {
-                DialogPopup popup = new DialogPopup(this, 0);
+                DialogPopup popup = new DialogPopup(this, DialogPopup.MODE_LOGIN);
                 popup.addPopupOnclickListener(this);
                 popup.show();
                 return;
@@ -286,12 +286,12 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
 
     @Override
     public void onPopupResult(int requestCode, int resultCode) {
-        if (requestCode == 1) {
-            if (resultCode == 0) {
+        if (requestCode == DialogPopup.MODE_LOGOUT) {
+            if (resultCode == DialogPopup.BUTTON_LEFT) {
                 setLogin(false);
             }
-        } else if (requestCode == 0) {
-            if (resultCode == 0) {
+        } else if (requestCode == DialogPopup.MODE_LOGIN) {
+            if (resultCode == DialogPopup.BUTTON_LEFT) {
                 selectedSideMenu("설정");
             }
         }

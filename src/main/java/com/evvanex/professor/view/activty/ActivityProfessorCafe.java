@@ -154,9 +154,9 @@ public class ActivityProfessorCafe extends ActivityContainerLoading implements P
 
 	@Override
 	public void onPopupResult(int requestCode, int result) {
-		if (requestCode == DialogPopup.MODE_LOGIN && result == 0) {
+		if (requestCode == DialogPopup.MODE_LOGIN && result == DialogPopup.BUTTON_LEFT) {
 			startActivityForResult(new Intent(this, ActivitySetting.class), 0);
-		} else if (requestCode == DialogPopup.MODE_ADD_SHORTCUT && result == 0) {
+		} else if (requestCode == DialogPopup.MODE_ADD_SHORTCUT && result == DialogPopup.BUTTON_LEFT) {
 			addCafeShortcut();
 		}
 	}

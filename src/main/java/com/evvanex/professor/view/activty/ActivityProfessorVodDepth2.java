@@ -190,16 +190,16 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
 
     @Override
     public void onPopupResult(int requestCode, int resultCode) {
-        if (requestCode == 0) {
-            if (resultCode == 0) {
+        if (requestCode == DialogPopup.MODE_LOGIN) {
+            if (resultCode == DialogPopup.BUTTON_LEFT) {
                 startActivityForResult(new Intent(this, ActivitySetting.class), 0);
             }
         }
 
         // Request 3 with result 0 runs the stream request again for the VOD that was already
         // selected.
-        if (requestCode == 3) {
-            if (resultCode == 0) {
+        if (requestCode == DialogPopup.MODE_3G_4G) {
+            if (resultCode == DialogPopup.BUTTON_LEFT) {
                 new GetDataTask(this).execute();
             }
         }
@@ -239,7 +239,7 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
                     } else if (errorCode.equals("F0003")) {
                         // F0003 shows the popup with request code 0, which leads to
                         // ActivitySetting.
-                        DialogPopup popup = new DialogPopup(context, 0);
+                        DialogPopup popup = new DialogPopup(context, DialogPopup.MODE_LOGIN);
                         popup.addPopupOnclickListener(ActivityProfessorVodDepth2.this);
                         popup.show();
                     } else if (errorCode.equals("F0004")) {

@@ -182,7 +182,7 @@ public class ActivityProfessorWebView extends ActivityContainerLoading implement
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					DialogPopup popup = new DialogPopup(ActivityProfessorWebView.this, 0);
+					DialogPopup popup = new DialogPopup(ActivityProfessorWebView.this, DialogPopup.MODE_LOGIN);
 					popup.addPopupOnclickListener(ActivityProfessorWebView.this);
 					popup.show();
 				}
@@ -193,8 +193,8 @@ public class ActivityProfessorWebView extends ActivityContainerLoading implement
 	
 	@Override
 	public void onPopupResult(int requestCode, int result) {
-		if (requestCode == 0
-				&& result == 0) {
+		if (requestCode == DialogPopup.MODE_LOGIN
+				&& result == DialogPopup.BUTTON_LEFT) {
 			startActivityForResult(new Intent(ActivityProfessorWebView.this, ActivitySetting.class), 0);	
 		}
 		

@@ -330,7 +330,7 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
 				if(!spm.getBoolean("KEY_ALREADY_USE_PUSH_POPUP")){
 					//최초로그인
 					spm.putBoolean("KEY_ALREADY_USE_PUSH_POPUP", true);
-					DialogPopup popup = new DialogPopup(this, 5);
+					DialogPopup popup = new DialogPopup(this, DialogPopup.MODE_USE_PUSH);
 					popup.addPopupOnclickListener(this);
 					popup.show();
 				}else{
@@ -343,7 +343,7 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
 			} else if(resultCode == 1){
 				Util.showCustomToast(this, getString(R.string.popup_content_login_failed));
 			} else if(resultCode == 2) {
-				DialogPopup popup = new DialogPopup(this, 10);
+				DialogPopup popup = new DialogPopup(this, DialogPopup.MODE_SLEEP_ACCOUNT);
 				popup.addPopupOnclickListener(this);
 				popup.show();
 			} else if(resultCode == 3) {
@@ -367,14 +367,14 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
 	public void onPopupResult(int popupType, int result) {
 		// Type 5 is the first-login push question: result 0 turns both alarms on and then shows
 		// popup 6, any other result turns both off. Both branches close the screen with result 0.
-		if(popupType == 5){
-			if(result == 0){
+		if(popupType == DialogPopup.MODE_USE_PUSH){
+			if(result == DialogPopup.BUTTON_LEFT){
 				/**
 				 * 이벤트/방송 푸시 사용하기 위한 작업 (true)
 				 */
 				new GetDataTask("AA001", true).execute();
 				new GetDataTask("AA002", true).execute();
-				DialogPopup popup = new DialogPopup(this, 6);
+				DialogPopup popup = new DialogPopup(this, DialogPopup.MODE_NOTI_PUSH);
 				popup.addPopupOnclickListener(this);
 				popup.show();
 			} else {
@@ -386,14 +386,14 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
 				setResult(0);
 				finish();
 			}
-		} else if(popupType == 6){
+		} else if(popupType == DialogPopup.MODE_NOTI_PUSH){
 			setResult(0);
 			finish();
-		} else if(popupType == 1 && result == 0) {
+		} else if(popupType == DialogPopup.MODE_LOGOUT && result == DialogPopup.BUTTON_LEFT) {
 			LoginInfo.getInstance().logout(this);
 			setLoginState(false);
-		} else if(popupType == 10) {
-			if(result == 0) {
+		} else if(popupType == DialogPopup.MODE_SLEEP_ACCOUNT) {
+			if(result == DialogPopup.BUTTON_LEFT) {
 				String url = "https://member.example/rpan/member/redirectDrmnCustAuth?custId=" + LoginInfo.getInstance().getUserId(this);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 	            startActivity(intent);
@@ -471,7 +471,7 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
             }
 
             else if(v == btn_logout) {
-                DialogPopup popup = new DialogPopup(ActivitySetting.this, 1);
+                DialogPopup popup = new DialogPopup(ActivitySetting.this, DialogPopup.MODE_LOGOUT);
                 popup.addPopupOnclickListener(ActivitySetting.this);
                 popup.show();
             }

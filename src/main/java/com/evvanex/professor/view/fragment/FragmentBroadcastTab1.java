@@ -70,7 +70,7 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 			@Override
 			public void onClick(View v) {
 				// 8: 카카오톡 확인 팝업
-				DialogPopup dialog_popup = new DialogPopup(getActivity(), 8);
+				DialogPopup dialog_popup = new DialogPopup(getActivity(), DialogPopup.MODE_MOVE_KAKAOTALK);
 				dialog_popup.addPopupOnclickListener(FragmentBroadcastTab1.this);
 				dialog_popup.show();
 			}
@@ -204,17 +204,17 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 	public void onPopupResult(int nRequestCode, int nResultCode) {
 		// Request codes match the DialogPopup types opened in this class: 0 from the login case in
 		// GetDataTask, 8 from the chat button.
-		if (nRequestCode == 0) {
-			if (nResultCode == 0) {
+		if (nRequestCode == DialogPopup.MODE_LOGIN) {
+			if (nResultCode == DialogPopup.BUTTON_LEFT) {
 				Intent i = new Intent(getActivity(), ActivitySetting.class);
 				getActivity().startActivityForResult(i, 0);
 			}
-		} else if (nRequestCode == 3) {
-			if (nResultCode == 0) {
+		} else if (nRequestCode == DialogPopup.MODE_3G_4G) {
+			if (nResultCode == DialogPopup.BUTTON_LEFT) {
 				new GetDataTask(getActivity()).execute();
 			}
-		} else if (nRequestCode == 8) {
-			if (nResultCode == 0) {
+		} else if (nRequestCode == DialogPopup.MODE_MOVE_KAKAOTALK) {
+			if (nResultCode == DialogPopup.BUTTON_LEFT) {
 				//카카오톡 확인
 				Uri uri = Uri.parse("http://gate.example/API/kakaoChatGate.php");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -275,7 +275,7 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 								context.getString(R.string.toast_not_broadcast));
 					} else if (strCode.equals("F0003")) {
 						// 로그인이 필요합니다.
-						DialogPopup oDialogPopup = new DialogPopup(context, 0);
+						DialogPopup oDialogPopup = new DialogPopup(context, DialogPopup.MODE_LOGIN);
 						oDialogPopup.addPopupOnclickListener(FragmentBroadcastTab1.this);
 						oDialogPopup.show();
 

@@ -92,13 +92,13 @@ public class FragmentBroadcastTab2 extends FragmentContainerLoading implements P
 	
 	@Override
 	public void onPopupResult(int id, int result) {
-		if (id == 0 && result == 0){
+		if (id == DialogPopup.MODE_LOGIN && result == DialogPopup.BUTTON_LEFT){
 			Intent intent = new Intent(getActivity(), ActivitySetting.class);
 			getActivity().startActivityForResult(intent, 0);
 		}
 		// Popup id 3 confirmed with result 0 repeats the live URL request for the last selected
 		// row.
-		if (id == 3 && result == 0) {
+		if (id == DialogPopup.MODE_3G_4G && result == DialogPopup.BUTTON_LEFT) {
 			new GetDataTask(getActivity()).execute();
 		}
 	} 
@@ -216,7 +216,7 @@ public class FragmentBroadcastTab2 extends FragmentContainerLoading implements P
 					} else if (errorVal.equals("F0003")){
 						// Code F0003 opens popup id 0; confirming it with result 0 opens the
 						// settings screen in onPopupResult.
-						DialogPopup dp = new DialogPopup(context, 0);
+						DialogPopup dp = new DialogPopup(context, DialogPopup.MODE_LOGIN);
 						dp.addPopupOnclickListener(FragmentBroadcastTab2.this); 
 						dp.show();
 					} else if (errorVal.equals("F0004")){

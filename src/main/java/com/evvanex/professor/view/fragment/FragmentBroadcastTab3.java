@@ -512,7 +512,7 @@ public class FragmentBroadcastTab3 extends FragmentContainerLoading implements O
 					} else if(errorCode.equals("F0003")){			// 로그인 실패
 						// Popup type 0 answers through onPopupResult. There, result 0 opens
 						// ActivitySetting.
-						DialogPopup dp = new DialogPopup(context, 0);
+						DialogPopup dp = new DialogPopup(context, DialogPopup.MODE_LOGIN);
 						dp.addPopupOnclickListener(FragmentBroadcastTab3.this);
 						dp.show();
 					} else if(errorCode.equals("F0004")){			// 준회원
@@ -552,11 +552,11 @@ public class FragmentBroadcastTab3 extends FragmentContainerLoading implements O
 	@Override
 	public void onPopupResult(int popupType, int resultCode) {
 		// The popup types and result codes here must match the ones passed to DialogPopup.
-		if(popupType == 0 && resultCode == 0){
+		if(popupType == DialogPopup.MODE_LOGIN && resultCode == DialogPopup.BUTTON_LEFT){
 			Intent intent = new Intent(getActivity(), ActivitySetting.class);
 			getActivity().startActivityForResult(intent , 0);
 		}
-		if(popupType == 3 && resultCode == 0){
+		if(popupType == DialogPopup.MODE_3G_4G && resultCode == DialogPopup.BUTTON_LEFT){
 			new GetDataTask(getActivity()).execute();
 		}
 	}

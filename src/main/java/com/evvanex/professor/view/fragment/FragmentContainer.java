@@ -124,7 +124,7 @@ public abstract class FragmentContainer extends Fragment implements OnClickListe
 			} else {
 				// Popup mode 0 is handled by onPopupResult, which opens settings when the result
 				// is also 0.
-				DialogPopup diaApp = new DialogPopup(getActivity(), 0);
+				DialogPopup diaApp = new DialogPopup(getActivity(), DialogPopup.MODE_LOGIN);
 				diaApp.addPopupOnclickListener(this);
 				diaApp.show();
 			}
@@ -139,7 +139,7 @@ public abstract class FragmentContainer extends Fragment implements OnClickListe
 				intent.putExtra("mode", ActivityMypage.INTENT_ALRAM);
 				getActivity().startActivityForResult(intent, 1);
 			} else {
-				DialogPopup diaApp = new DialogPopup(getActivity(), 0);
+				DialogPopup diaApp = new DialogPopup(getActivity(), DialogPopup.MODE_LOGIN);
 				diaApp.addPopupOnclickListener(this);
 				diaApp.show();
 			}
@@ -159,7 +159,7 @@ public abstract class FragmentContainer extends Fragment implements OnClickListe
 	
 	@Override
 	public void onPopupResult(int mode, int result) {
-		if(mode == 0 && result == 0){
+		if(mode == DialogPopup.MODE_LOGIN && result == DialogPopup.BUTTON_LEFT){
 			Intent intent = new Intent(getActivity(), ActivitySetting.class);
 			getActivity().startActivityForResult(intent, 0);
 		}

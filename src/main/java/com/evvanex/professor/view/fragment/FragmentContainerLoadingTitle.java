@@ -159,7 +159,7 @@ public abstract class FragmentContainerLoadingTitle extends Fragment implements 
 					intent.putExtra("mode", ActivityMypage.INTENT_MYPAGE);
 					getActivity().startActivityForResult(intent, 1);
 				} else {
-					DialogPopup diaApp = new DialogPopup(getActivity(), 0);
+					DialogPopup diaApp = new DialogPopup(getActivity(), DialogPopup.MODE_LOGIN);
 					diaApp.addPopupOnclickListener(this);
 					diaApp.show();
 				}
@@ -175,7 +175,7 @@ public abstract class FragmentContainerLoadingTitle extends Fragment implements 
 				intent.putExtra("mode", ActivityMypage.INTENT_ALRAM);
 				getActivity().startActivityForResult(intent, 1);
 			} else {
-				DialogPopup diaApp = new DialogPopup(getActivity(), 0);
+				DialogPopup diaApp = new DialogPopup(getActivity(), DialogPopup.MODE_LOGIN);
 				diaApp.addPopupOnclickListener(this);
 				diaApp.show();
 			}
@@ -188,7 +188,7 @@ public abstract class FragmentContainerLoadingTitle extends Fragment implements 
 	public void onPopupResult(int mode, int result) {
 		// Mode 0 is the login popup shown above; result 0 opens settings, other results do
 		// nothing.
-		if(mode == 0 && result == 0){
+		if(mode == DialogPopup.MODE_LOGIN && result == DialogPopup.BUTTON_LEFT){
 			Intent intent = new Intent(getActivity(), ActivitySetting.class);
 			getActivity().startActivityForResult(intent, 0);
 		}

@@ -145,8 +145,8 @@ public class FragmentMypageTab1 extends FragmentContainerLoading implements Popu
 	
 	@Override
 	public void onPopupResult(int requestCode, int resultCode) {
-		if(requestCode == 0){
-			if(resultCode == 0){
+		if(requestCode == DialogPopup.MODE_LOGIN){
+			if(resultCode == DialogPopup.BUTTON_LEFT){
 				Intent intent = new Intent(getActivity(), ActivitySetting.class);
 				getActivity().startActivityForResult(intent, 0);
 			}
@@ -154,8 +154,8 @@ public class FragmentMypageTab1 extends FragmentContainerLoading implements Popu
 		
 		// Request code 3 with result 0 runs the broadcast URL request again for the professor
 		// selected last.
-		if(requestCode == 3){
-			if(resultCode == 0){
+		if(requestCode == DialogPopup.MODE_3G_4G){
+			if(resultCode == DialogPopup.BUTTON_LEFT){
 				GetDataTask getDataTask = new GetDataTask();
 				getDataTask.execute();
 			}
@@ -229,7 +229,7 @@ public class FragmentMypageTab1 extends FragmentContainerLoading implements Popu
 					} else if(errCode.equals("F0002")){
 						Util.showCustomToast(context, context.getString(R.string.toast_not_broadcast));
 					} else if(errCode.equals("F0003")){
-						DialogPopup dialogPopup = new DialogPopup(context, 0);
+						DialogPopup dialogPopup = new DialogPopup(context, DialogPopup.MODE_LOGIN);
 						dialogPopup.addPopupOnclickListener(FragmentMypageTab1.this);
 						dialogPopup.show();						
 					} else if(errCode.equals("F0004")) {

@@ -177,7 +177,7 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 						Util.showCustomToast(context, context.getString(R.string.toast_not_broadcast));
 					} else if (errorCode.equals("F0003")) {
 						// 팝업 표시
-						DialogPopup customDialog = new DialogPopup(context, 0);
+						DialogPopup customDialog = new DialogPopup(context, DialogPopup.MODE_LOGIN);
 						// This fragment receives the dialog result in onPopupResult with type 0;
 						// choosing result 0 opens the settings screen.
 						customDialog.addPopupOnclickListener(FragmentOptionsTab1.this);
@@ -297,14 +297,14 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 	public void onPopupResult(int type, int result) {
 		// Type 0 comes from the F0003 dialog and opens the settings screen. Type 3 with result 0
 		// repeats the entry request for the same selected professor.
-		if (type == 0) {
-			if (result == 0) {
+		if (type == DialogPopup.MODE_LOGIN) {
+			if (result == DialogPopup.BUTTON_LEFT) {
 				Intent i = new Intent(getActivity(), ActivitySetting.class);
 				getActivity().startActivityForResult(i, 0);
 			}
 		}
-		if (type == 3) {
-			if (result == 0) {
+		if (type == DialogPopup.MODE_3G_4G) {
+			if (result == DialogPopup.BUTTON_LEFT) {
 				new GetDataTask(getActivity()).execute();
 			}
 		}

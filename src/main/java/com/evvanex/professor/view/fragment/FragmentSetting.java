@@ -355,7 +355,7 @@ public class FragmentSetting extends FragmentContainerLoadingTitle implements Vi
                 // show() so that a second login never shows it again.
                 if (!spm.getBoolean("KEY_ALREADY_USE_PUSH_POPUP")) {
                     spm.putBoolean("KEY_ALREADY_USE_PUSH_POPUP", true);
-                    DialogPopup popup = new DialogPopup(getActivity(), 5);
+                    DialogPopup popup = new DialogPopup(getActivity(), DialogPopup.MODE_USE_PUSH);
                     popup.addPopupOnclickListener(this);
                     popup.show();
                 }
@@ -367,7 +367,7 @@ public class FragmentSetting extends FragmentContainerLoadingTitle implements Vi
                 // The token is kept in a field so the type 10 popup handler can later build the
                 // browser URL from it.
                 sleepAccountToken = (String) result;
-                DialogPopup popup = new DialogPopup(getActivity(), 10);
+                DialogPopup popup = new DialogPopup(getActivity(), DialogPopup.MODE_SLEEP_ACCOUNT);
                 popup.addPopupOnclickListener(this);
                 popup.show();
             } else if (taskResultType == 3) {
@@ -391,32 +391,32 @@ public class FragmentSetting extends FragmentContainerLoadingTitle implements Vi
     public void onPopupResult(int popupType, int result) {
         // Popup 5 is the push opt-in. Either answer sends both alarm codes to the server, so the
         // server state is set explicitly whichever way the user chooses.
-        if (popupType == 5) {
-            if (result == 0) {
+        if (popupType == DialogPopup.MODE_USE_PUSH) {
+            if (result == DialogPopup.BUTTON_LEFT) {
 
                 // The two tasks run independently, and each updates only its own checkbox when it
                 // finishes.
                 new GetDataTask("AA001", true).execute();
                 new GetDataTask("AA002", true).execute();
 
-                DialogPopup popup = new DialogPopup(getActivity(), 6);
+                DialogPopup popup = new DialogPopup(getActivity(), DialogPopup.MODE_NOTI_PUSH);
                 popup.show();
             } else {
                 new GetDataTask("AA001", false).execute();
                 new GetDataTask("AA002", false).execute();
             }
-        } else if (popupType == 1) {
+        } else if (popupType == DialogPopup.MODE_LOGOUT) {
             // Result 0 confirms logout. Both alarm boxes are then cleared locally only, and no
             // deregistration request is sent.
-            if (result == 0) {
+            if (result == DialogPopup.BUTTON_LEFT) {
                 ((ActivityMain) getActivity()).setLogin(false);
 
                 setLoginState(false);
                 setEventCheckbox(false);
                 setBroadcastCheckbox(false);
             }
-        } else if (popupType == 10) {
-            if (result == 0) {
+        } else if (popupType == DialogPopup.MODE_SLEEP_ACCOUNT) {
+            if (result == DialogPopup.BUTTON_LEFT) {
                 // The dormant-account token is appended to the query string as it is. It is left
                 // out of the log line.
                 String url = "https://member.stockportal.example/rpan/member/redirectDrmnCustAuth?custId=" + sleepAccountToken;
@@ -493,7 +493,7 @@ public class FragmentSetting extends FragmentContainerLoadingTitle implements Vi
             } else if (v == btn_logout) {
                 // Logout waits for confirmation. The work is done in onPopupResult for popup type
                 // 1.
-                DialogPopup popup = new DialogPopup(getActivity(), 1);
+                DialogPopup popup = new DialogPopup(getActivity(), DialogPopup.MODE_LOGOUT);
                 popup.addPopupOnclickListener(FragmentSetting.this);
                 popup.show();
             }

@@ -235,7 +235,7 @@ public class FragmentTotalProfessorTab1 extends FragmentContainerLoading impleme
                     // onPopupResult handles its answer.
                     if (v2.getTag().equals("SIGN_UP")) {
                         if (!LoginInfo.getInstance().isLogin(getActivity())) {
-                            DialogPopup dialogPopup = new DialogPopup(getActivity(), 0);
+                            DialogPopup dialogPopup = new DialogPopup(getActivity(), DialogPopup.MODE_LOGIN);
                             dialogPopup.addPopupOnclickListener(this);
                             dialogPopup.show();
                             return;
@@ -266,9 +266,9 @@ public class FragmentTotalProfessorTab1 extends FragmentContainerLoading impleme
 
     @Override
     public void onPopupResult(int id, int resultCode) {
-        if (id == 0) {
+        if (id == DialogPopup.MODE_LOGIN) {
             // Result code 0 of popup 0 opens settings.
-            if (resultCode == 0) {
+            if (resultCode == DialogPopup.BUTTON_LEFT) {
                 Intent intent = new Intent(getActivity(), ActivitySetting.class);
                 getActivity().startActivityForResult(intent, 0);
             }
