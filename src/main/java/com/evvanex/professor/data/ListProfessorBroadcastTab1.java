@@ -42,17 +42,17 @@ public class ListProfessorBroadcastTab1 {
 				// to 4. Any other onair value keeps the default type.
 				int price = ParseUtil.getInt("price", j);
 				if(onAir.equals("0") && price == 0)
-					item.setBroadcastType((byte) 2);
+					item.setBroadcastType(ProfessorData.FREE_BROADCASTING_READY);
 				else if(onAir.equals("0") && price != 0)
-					item.setBroadcastType((byte) 3);
+					item.setBroadcastType(ProfessorData.MEMBER_BROADCASTING_READY);
 				
 				else if(onAir.equals("1") && price == 0)
-					item.setBroadcastType((byte) 0);
+					item.setBroadcastType(ProfessorData.FREE_BROADCASTING);
 				else if(onAir.equals("1") && price != 0)
-					item.setBroadcastType((byte) 1);
+					item.setBroadcastType(ProfessorData.MEMBER_BROADCASTING);
 				
 				else if(onAir.equals("D"))
-					item.setBroadcastType((byte) 4);
+					item.setBroadcastType(ProfessorData.FREE_VOD);
 
 				addProfessor(item);
 			}

@@ -46,9 +46,9 @@ public class ListProfessorBroadcastTab2 {
 			// means free (type 0).
 			int price = ParseUtil.getInt("price", j);
 			if(price == 0)
-				item.setBroadcastType((byte) 0);
+				item.setBroadcastType(ProfessorData.FREE_BROADCASTING);
 			else if(price != 0)
-				item.setBroadcastType((byte) 1);
+				item.setBroadcastType(ProfessorData.MEMBER_BROADCASTING);
 				
 				addProfessor(item);
 			}

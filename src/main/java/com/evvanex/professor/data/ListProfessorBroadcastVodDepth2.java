@@ -32,9 +32,9 @@ public class ListProfessorBroadcastVodDepth2 {
 			int price = ParseUtil.getInt("price", j);
 			// A price of 0 means type 0; any other value, including a negative one, means type 1.
 			if(price == 0)
-				item.setBroadcastType((byte) 0);
+				item.setBroadcastType(ProfessorData.FREE_BROADCASTING);
 			else
-				item.setBroadcastType((byte) 1);
+				item.setBroadcastType(ProfessorData.MEMBER_BROADCASTING);
 				
 				addProfessor(item);
 			}

@@ -158,10 +158,10 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
 
             // Broadcast types other than 0 and 1 keep the label and background left on a reused
             // row.
-            if (professorData.getBroadcastType() == 0) {
+            if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
                 viewHolder.tv_vod_type.setText("무료");
                 viewHolder.rl_btn_broadcast_enter.setBackgroundResource(R.drawable.btn_education_vod_depth2_free);
-            } else if (professorData.getBroadcastType() == 1) {
+            } else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
                 viewHolder.tv_vod_type.setText("회원전용");
                 viewHolder.rl_btn_broadcast_enter.setBackgroundResource(R.drawable.btn_education_vod_depth2_member);
             }

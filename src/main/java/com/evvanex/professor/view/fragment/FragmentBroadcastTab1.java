@@ -191,9 +191,9 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 		selectedProfessorData = professorList.getProfessorData(nSelected);
 		
 		// 방송 타입 0, 1, 4일 때만 요청
-		if(selectedProfessorData.getBroadcastType() == 0
-				|| selectedProfessorData.getBroadcastType() == 1
-				|| selectedProfessorData.getBroadcastType() == 4){
+		if(selectedProfessorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING
+				|| selectedProfessorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING
+				|| selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD){
 			DataRequestHandler.getInstance().request(
 					getActivity(),
 					new GetDataTask(getActivity()), this);
@@ -238,7 +238,7 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 			try {
 				// Type 4 asks for the stream with "V", every other type with "L"; onPostExecute
 				// also gives type 4 its own player mode.
-				if(selectedProfessorData.getBroadcastType() == 4)
+				if(selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD)
 					data = DataRequestHandler.getInstance().reqEliveUrl(
 							selectedProfessorData.getSeqno(), "V", LoginInfo
 									.getInstance().getLoginSession(context),
@@ -308,7 +308,7 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 						// 0 for live with a session.
 						byte nType = 0;
 						
-						if(selectedProfessorData.getBroadcastType() == 4){
+						if(selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD){
 							nType = 2;
 						}else{
 							// 로그인 여부를 체크해 nType을 변경합니다.
@@ -543,30 +543,30 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 								oData.getImgUrl(),
 								R.drawable.export_default_big);
 
-						if (oData.getBroadcastType() == 0) {
+						if (oData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_bal_free);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type1_free);
 
-						} else if (oData.getBroadcastType() == 1) {
+						} else if (oData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type1_member);
 
-						} else if (oData.getBroadcastType() == 2) {
+						} else if (oData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_bal_free);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type1_free_ready);
 
-						} else if (oData.getBroadcastType() == 3) {
+						} else if (oData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							column.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member_ready);
 
-						} else if (oData.getBroadcastType() == 4){
+						} else if (oData.getBroadcastType() == ProfessorData.FREE_VOD){
 							
 							column.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_free);
 							column.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_free_vod);
@@ -619,29 +619,29 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 							column.scalableLayout.moveChildView(column.tv_professor_nickname, 11f, 86f);
 						}
 						
-						if (oData.getBroadcastType() == 0) {
+						if (oData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_free);
-						} else if (oData.getBroadcastType() == 1) {
+						} else if (oData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_member);
 
-						} else if (oData.getBroadcastType() == 2) {
+						} else if (oData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_free_ready);
 
-						} else if (oData.getBroadcastType() == 3) {
+						} else if (oData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_member_ready);
-						} else if (oData.getBroadcastType() == 4) {
+						} else if (oData.getBroadcastType() == ProfessorData.FREE_VOD) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							column.btn_broadcast_enter1

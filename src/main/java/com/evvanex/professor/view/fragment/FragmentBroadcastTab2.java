@@ -294,11 +294,11 @@ public class FragmentBroadcastTab2 extends FragmentContainerLoading implements P
 			
 			// Broadcast types other than 0 and 1 leave the ribbon and button backgrounds as a
 			// recycled row last set them.
-			if (professorData.getBroadcastType() == 0) { 
+			if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) { 
 				viewHolder.iv_professor_icon_type.setBackgroundResource(R.drawable.ic_sub_ribbon_free); 
 				viewHolder.btn_professor_reply.setBackgroundResource(R.drawable.btn_reply_enter_free);
 			}
-			else if (professorData.getBroadcastType() == 1) {
+			else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 				viewHolder.iv_professor_icon_type.setBackgroundResource(R.drawable.ic_sub_ribbon_pay); 
 				viewHolder.btn_professor_reply.setBackgroundResource(R.drawable.btn_reply_enter_member);
 			}

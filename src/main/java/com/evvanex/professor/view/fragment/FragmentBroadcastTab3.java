@@ -285,23 +285,23 @@ public class FragmentBroadcastTab3 extends FragmentContainerLoading implements O
 						
 						// Types 0 to 4 each pick a ribbon and a button background. Any other value
 						// leaves whatever the recycled view last showed.
-						if(professorData.getBroadcastType() == 0){
+						if(professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING){
 							// live 무료 
 							viewHolder.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							viewHolder.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_academy_free);
-						} else if(professorData.getBroadcastType() == 1){
+						} else if(professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING){
 							// live 유료
 							viewHolder.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							viewHolder.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_academy_member);
-						} else if(professorData.getBroadcastType() == 2){
+						} else if(professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY){
 							// 시작전 무료
 							viewHolder.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							viewHolder.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_academy_ready);
-						} else if(professorData.getBroadcastType() == 3){
+						} else if(professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY){
 							// 시작전 유료
 							viewHolder.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							viewHolder.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_academy_ready);
-						} else if(professorData.getBroadcastType() == 4){
+						} else if(professorData.getBroadcastType() == ProfessorData.FREE_VOD){
 							// 퇴근후 vod 무료
 							viewHolder.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							viewHolder.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_free_vod);
@@ -449,7 +449,7 @@ public class FragmentBroadcastTab3 extends FragmentContainerLoading implements O
 		if(selectedProfessorData.getGubun().equals("LV")){			// 현재 라이브 중인 교수
 			// Only types 0, 1 and 4 request a play URL. Types 2 and 3 (not yet started) do nothing
 			// on tap.
-			if(selectedProfessorData.getBroadcastType() == 0 || selectedProfessorData.getBroadcastType() == 1 || selectedProfessorData.getBroadcastType() == 4){			// 진입 가능한 방송만 진입하게 해준다
+			if(selectedProfessorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING || selectedProfessorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING || selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD){			// 진입 가능한 방송만 진입하게 해준다
 				
 				// The task reads selectedProfessorData when it runs, so that field must be set
 				// before the request starts.
@@ -484,7 +484,7 @@ public class FragmentBroadcastTab3 extends FragmentContainerLoading implements O
 
 				// Type 4 asks for the VOD stream ("V"). The other enterable types ask for live
 				// ("L").
-				if(selectedProfessorData.getBroadcastType() == 4) {
+				if(selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD) {
 					result = DataRequestHandler.getInstance().reqEliveUrl(selectedProfessorData.getSeqno(), "V", LoginInfo.getInstance().getLoginSession(context), spm.getString("KEY_DEVICE_ID"));
 				} else {
 					result = DataRequestHandler.getInstance().reqEliveUrl(selectedProfessorData.getSeqno(), "L", LoginInfo.getInstance().getLoginSession(context), spm.getString("KEY_DEVICE_ID"));
@@ -528,7 +528,7 @@ public class FragmentBroadcastTab3 extends FragmentContainerLoading implements O
 					byte playType;
 					// The play type is 2 for the after-hours VOD. For live, it is 1 when there is
 					// no login session (null or empty) and 0 when logged in.
-					if (selectedProfessorData.getBroadcastType() == 4) {
+					if (selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD) {
 						playType = 2;
 					} else {
 						String loginSession = LoginInfo.getInstance().getLoginSession(context);

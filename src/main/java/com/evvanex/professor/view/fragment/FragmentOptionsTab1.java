@@ -288,7 +288,7 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 		selectedProfessorData = professorList.getProfessorData(position);
 
 		// 방송 타입 0, 1 일 때만 입장
-		if (selectedProfessorData.getBroadcastType() == 0 || selectedProfessorData.getBroadcastType() == 1) {
+		if (selectedProfessorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING || selectedProfessorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 			DataRequestHandler.getInstance().request(getActivity(), new GetDataTask(getActivity()), this);
 		}
 	}
@@ -471,16 +471,16 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 
 						Util.setImage(getActivity(), columnData.iv_professor_img, temp.getImgUrl());
 
-						if (temp.getBroadcastType() == 0) {
+						if (temp.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_free);
-						} else if (temp.getBroadcastType() == 1) {
+						} else if (temp.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member);
-						} else if (temp.getBroadcastType() == 2) {
+						} else if (temp.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_free_ready);
-						} else if (temp.getBroadcastType() == 3) {
+						} else if (temp.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member_ready);
 						}
@@ -527,16 +527,16 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 							columnData.scalableLayout.moveChildView(columnData.tv_professor_nickname, 27f, 86f);
 						}
 
-						if (temp.getBroadcastType() == 0) {
+						if (temp.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_free);
-						} else if (temp.getBroadcastType() == 1) {
+						} else if (temp.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_member);
-						} else if (temp.getBroadcastType() == 2) {
+						} else if (temp.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_free_ready);
-						} else if (temp.getBroadcastType() == 3) {
+						} else if (temp.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_member_ready);
 						}
