@@ -95,11 +95,11 @@ public class FragmentMypageTab2 extends FragmentContainerLoading implements Adap
                     // 위로 당기면 새로고침(0), 아래로 당기면 다음 페이지(1)
                     if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
                     {
-                        getAlarmList((byte) 0);
+                        getAlarmList(MODE_REQUEST_INIT);
                     }
                     else if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
                     {
-                        getAlarmList((byte) 1);
+                        getAlarmList(MODE_REQUEST_NEXT);
                     }
                 }
             });
@@ -144,9 +144,9 @@ public class FragmentMypageTab2 extends FragmentContainerLoading implements Adap
 
             // Mode 0 restarts at page 1; mode 1 asks for the page after the last one loaded, e.g.
             // requestPage 3 gives curPage 4.
-            if (modeRequest == 0)
+            if (modeRequest == MODE_REQUEST_INIT)
                 curPage = 1;
-            else if (modeRequest == 1)
+            else if (modeRequest == MODE_REQUEST_NEXT)
                 curPage = requestPage + 1;
         }
 
@@ -190,7 +190,7 @@ public class FragmentMypageTab2 extends FragmentContainerLoading implements Adap
                     // next-page pull retries the same page.
                     requestPage = curPage;
 
-                    if (modeRequest == 0)
+                    if (modeRequest == MODE_REQUEST_INIT)
                     {
                         // A reload clears the old items first; a next-page load keeps them and
                         // appends.

@@ -75,11 +75,11 @@ public class FragmentNotiEvent extends FragmentContainerLoadingTitle implements 
                 // 위로 당기면 새로고침(0), 아래로 당기면 다음 페이지(1)
                 if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
                 {
-                    getData((byte) 0);
+                    getData(MODE_REQUEST_INIT);
                 }
                 else if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
                 {
-                    getData((byte) 1);
+                    getData(MODE_REQUEST_NEXT);
                 }
             }
         });
@@ -121,9 +121,9 @@ public class FragmentNotiEvent extends FragmentContainerLoadingTitle implements 
 
             // Mode 0 restarts at page 1; mode 1 asks for requestPage + 1, e.g. 2 after the first
             // page.
-            if (modeRequest == 0)
+            if (modeRequest == MODE_REQUEST_INIT)
                 curPage = 1;
-            else if (modeRequest == 1)
+            else if (modeRequest == MODE_REQUEST_NEXT)
                 curPage = requestPage + 1;
         }
 
@@ -155,7 +155,7 @@ public class FragmentNotiEvent extends FragmentContainerLoadingTitle implements 
                 // the alarm list.
                 requestPage = curPage;
 
-                if (modeRequest == 0)
+                if (modeRequest == MODE_REQUEST_INIT)
                 {
                     // A reload replaces the list; a next-page load appends to it.
                     FragmentNotiEvent.this.listNotice.clear();

@@ -78,9 +78,9 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Mode 0 reloads from the first page, mode 1 loads the next page.
 				if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-					getBBSData((byte) 0);
+					getBBSData(MODE_REQUEST_INIT);
 				} else if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-					getBBSData((byte) 1);
+					getBBSData(MODE_REQUEST_NEXT);
 				}
 			}
 		});
@@ -100,9 +100,9 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 			previousPageIndex = currentPageIndex;
 			// A reload resets the page to 0. Any other mode advances it, so requestBoardData
 			// builds its parameters for the page about to be fetched.
-			if (modeRequest == 0) {
+			if (modeRequest == MODE_REQUEST_INIT) {
 				currentPageIndex = 0;
-			} else if (modeRequest == 1) {
+			} else if (modeRequest == MODE_REQUEST_NEXT) {
 				currentPageIndex ++;
 			}
 		}
@@ -123,7 +123,7 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 				ListOptionsBoard listOptionsBoard = (ListOptionsBoard) result;
 				// Only a reload drops the existing rows; a next-page result is appended after
 				// them. The latest response's paging builds the next request.
-				if (modeRequest != 0) {
+				if (modeRequest != MODE_REQUEST_INIT) {
 					listOptionsBoard.getList().addAll(0, FragmentOptionsTab2.this.listOptionsBoard.getList());
 				}
 				FragmentOptionsTab2.this.listOptionsBoard = listOptionsBoard;

@@ -75,9 +75,9 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Mode 0 reloads from the first page, mode 1 loads the next page.
 				if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-					getData((byte) 0);
+					getData(MODE_REQUEST_INIT);
 				} else if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-					getData((byte) 1);
+					getData(MODE_REQUEST_NEXT);
 				}
 			}
 		});
@@ -112,11 +112,11 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 		public void onPreExecute() {
 			isLoading = true;
 
-			if (modeRequest == 0) {
+			if (modeRequest == MODE_REQUEST_INIT) {
 				// A reload always goes back to page 1; loading more asks for requestPage + 1, for
 				// example page 3 after page 2.
 				curPage = 1;
-			} else if (modeRequest == 1) {
+			} else if (modeRequest == MODE_REQUEST_NEXT) {
 				curPage = requestPage + 1;
 			}
 		}
@@ -139,7 +139,7 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 				// counter to 1 as well.
 				requestPage = curPage;
 
-				if (modeRequest == 0) {
+				if (modeRequest == MODE_REQUEST_INIT) {
 					FragmentOptionsTab3.this.listNotice.clear();
 				}
 

@@ -84,9 +84,9 @@ public class FragmentStrategyTab3 extends FragmentContainerLoading implements On
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Any mode other than the two pulls starts no request.
 				if (pullToRefreshView.getCurrentMode() == Mode.PULL_FROM_START) {
-					getBBSData((byte) 0);
+					getBBSData(MODE_REQUEST_INIT);
 				} else if (pullToRefreshView.getCurrentMode() == Mode.PULL_FROM_END) {
-					getBBSData((byte) 1);
+					getBBSData(MODE_REQUEST_NEXT);
 				}
 			}
 		});
@@ -195,10 +195,10 @@ public class FragmentStrategyTab3 extends FragmentContainerLoading implements On
         @Override
         public void onPreExecute() {
             isLoading = true;
-            if (modeRequest == 0) {
+            if (modeRequest == MODE_REQUEST_INIT) {
                 // A reload always restarts at page 1, whatever requestPage holds.
                 curPage = 1;
-            } else if (modeRequest == 1) {
+            } else if (modeRequest == MODE_REQUEST_NEXT) {
                 // With requestPage 3, a pull from the end asks for page 4.
                 curPage = requestPage + 1;
             }
@@ -224,7 +224,7 @@ public class FragmentStrategyTab3 extends FragmentContainerLoading implements On
                 // requestPage changes only on success, so a failed page is asked for again on the
                 // next pull.
                 requestPage = curPage;
-                if (modeRequest == 0) {
+                if (modeRequest == MODE_REQUEST_INIT) {
                     // Cleared only after the new page has arrived, so a failed reload keeps the
                     // old rows on screen.
                     professorList.clear();

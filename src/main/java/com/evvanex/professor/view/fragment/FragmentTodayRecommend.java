@@ -86,9 +86,9 @@ public class FragmentTodayRecommend extends FragmentContainerLoadingTitle implem
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-                    getBBSData((byte) 0);
+                    getBBSData(MODE_REQUEST_INIT);
                 } else if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-                    getBBSData((byte) 1);
+                    getBBSData(MODE_REQUEST_NEXT);
                 }
             }
         });
@@ -204,9 +204,9 @@ public class FragmentTodayRecommend extends FragmentContainerLoadingTitle implem
             isLoading = true;
 
             // 0: refresh from the first page, 1: load the next page
-            if (modeRequest == 0) {
+            if (modeRequest == MODE_REQUEST_INIT) {
                 curPage = 1;
-            } else if (modeRequest == 1) {
+            } else if (modeRequest == MODE_REQUEST_NEXT) {
                 // The next page is computed from the last page that succeeded, not the last one
                 // requested. After a failed request the same page is asked for again.
                 curPage = requestPage + 1;
@@ -234,7 +234,7 @@ public class FragmentTodayRecommend extends FragmentContainerLoadingTitle implem
                 ListProfessorStrategy tmp = (ListProfessorStrategy) result;
                 // Advances only on success. A reload resets requestPage to 1.
                 requestPage = curPage;
-                if (modeRequest == 0) {
+                if (modeRequest == MODE_REQUEST_INIT) {
                     // The old rows are cleared only after the new page arrived, so a failed reload
                     // keeps the current list on screen.
                     professorList.clear();
