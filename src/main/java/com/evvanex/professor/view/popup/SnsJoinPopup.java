@@ -79,7 +79,7 @@ public class SnsJoinPopup extends Dialog {
         
         // Below API 21 cookies persist through CookieSyncManager, which must exist before
         // startSync in onStart and sync in onPageFinished.
-        if(Build.VERSION.SDK_INT<21) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
         	CookieSyncManager.createInstance(getContext());
         }
     }
@@ -87,7 +87,7 @@ public class SnsJoinPopup extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();  
-        if(Build.VERSION.SDK_INT<21) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
         	CookieSyncManager.getInstance().startSync();
         }
     }
@@ -95,7 +95,7 @@ public class SnsJoinPopup extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();  
-        if(Build.VERSION.SDK_INT<21) {
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
         	CookieSyncManager.getInstance().stopSync();
         }
     }
@@ -109,7 +109,7 @@ public class SnsJoinPopup extends Dialog {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if(Build.VERSION.SDK_INT<21) {
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
             	CookieSyncManager.getInstance().sync();
             }
             else {
