@@ -51,7 +51,7 @@ public class ActivityMypage extends ActivityContainer implements ViewPager.OnPag
 
         super.onCreate(savedInstanceState);
         setTitleBar("My 전문가");
-        setHomeButton((byte) 1);
+        setHomeButton(HOME_BUTTON_BACK);
         hideMypage();
         hideNoti();
 

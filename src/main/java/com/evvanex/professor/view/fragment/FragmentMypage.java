@@ -158,7 +158,7 @@ public class FragmentMypage extends FragmentContainer implements OnPageChangeLis
 	public void onPageSelected(int position) {
 		// Showing the alarm tab counts as reading alerts, so notifications and the badge flag are
 		// cleared.
-		if (position == 1) {
+		if (position == MODE_TAB_ALARM) {
 			NotificationManager notificationManager = (NotificationManager)getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancelAll();
 			FcmManager.getInstance().setNotificationTag(false);

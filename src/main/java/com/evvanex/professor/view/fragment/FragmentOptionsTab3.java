@@ -124,7 +124,7 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 		@Override
 		public Object doInBackground(Object... params) {
 			try {
-				return DataRequestHandler.getInstance().requestOptionsNotice(curPage, 20);
+				return DataRequestHandler.getInstance().requestOptionsNotice(curPage, MAX_REQUEST_ITEM_SIZE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
