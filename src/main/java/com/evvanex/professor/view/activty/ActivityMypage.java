@@ -112,7 +112,7 @@ public class ActivityMypage extends ActivityContainer implements ViewPager.OnPag
         if (tab == null) return;
 
         TextView titleView = (TextView) tab.findViewById(R.id.tab_title);
-        View focusView = (View) tab.findViewById(R.id.tab_focus);
+        View focusView = tab.findViewById(R.id.tab_focus);
         if (selected) {
             titleView.setTextColor(Color.parseColor("#E32138"));
             focusView.setVisibility(View.VISIBLE);

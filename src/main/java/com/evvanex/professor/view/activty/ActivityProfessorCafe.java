@@ -38,7 +38,7 @@ public class ActivityProfessorCafe extends ActivityContainerLoading implements P
 
 	@Override
 	protected void setView(Object data) {
-		View view = (View) getLayoutInflater().inflate(R.layout.activity_professor_cafe, null, false);
+		View view = getLayoutInflater().inflate(R.layout.activity_professor_cafe, null, false);
 
 		progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 		btn_cafe_home = view.findViewById(R.id.btn_cafe_home);

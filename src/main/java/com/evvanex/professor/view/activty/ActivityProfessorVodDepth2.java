@@ -45,7 +45,7 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
     @Override
     protected void setView(Object data) {
         professorList = (ListProfessorBroadcastVodDepth2) data;
-        View view = (View) getLayoutInflater().inflate(R.layout.activity_professor_vod_depth2, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_professor_vod_depth2, null, false);
 
         listView = (ListView) view.findViewById(R.id.lv_professor_vod_depth2);
         listView.setAdapter(new CustomBaseAdapter());

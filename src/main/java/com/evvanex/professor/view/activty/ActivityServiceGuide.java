@@ -128,7 +128,7 @@ public class ActivityServiceGuide extends ActivityContainerLoading implements
 		View v = TABS[index];
 		if (v != null) {
 			TextView tab = (TextView) v.findViewById(R.id.tab_title);
-			View tab_focus = (View) v.findViewById(R.id.tab_focus);
+			View tab_focus = v.findViewById(R.id.tab_focus);
 			if (isSelected) {
 				tab.setTextColor(Color.parseColor("#E32138"));
 				tab_focus.setVisibility(View.VISIBLE);

@@ -99,7 +99,7 @@ public class FragmentBroadCast extends FragmentContainer implements ViewPager.On
         View selectedView = TABS[position];
         if (selectedView != null) {
             TextView tab_title = (TextView) selectedView.findViewById(R.id.tab_title);
-            View tab_focus = (View) selectedView.findViewById(R.id.tab_focus);
+            View tab_focus = selectedView.findViewById(R.id.tab_focus);
             if (isSelected) {
                 tab_title.setTextColor(Color.parseColor("#E32138"));
                 tab_focus.setVisibility(View.VISIBLE);

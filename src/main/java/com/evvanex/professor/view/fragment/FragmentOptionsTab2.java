@@ -63,7 +63,7 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 	protected void setView(Object result) {
 		listOptionsBoard = (ListOptionsBoard) result;
 		
-		LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View rootView = inflater.inflate(R.layout.fragment_strategy_tab3, container, false);
 		pullToRefreshView = (PullToRefreshListView) rootView.findViewById(R.id.pull_to_refresh_listview);
 		

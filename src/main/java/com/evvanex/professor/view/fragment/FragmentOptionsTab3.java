@@ -60,7 +60,7 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 	protected void setView(Object result) {
 		listNotice = (ListNotice) result;
 
-		LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View rootView = inflater.inflate(R.layout.fragment_noti_event, container, false);
 		pullToRefreshView = (PullToRefreshListView) rootView.findViewById(R.id.pull_to_refresh_listview);
 

@@ -246,7 +246,7 @@ public class FragmentStrategyTab3 extends FragmentContainerLoading implements On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The pull-to-refresh list puts a header row at position 0, so the data index is one less.
-        ProfessorData professorData = (ProfessorData) professorList.getProfessorData(position - 1);
+        ProfessorData professorData = professorList.getProfessorData(position - 1);
         Intent intent = new Intent(getActivity(), ActivityProfessorWebView.class);
         intent.putExtra("TITLE", "전문가전략");
         intent.putExtra("URL", professorData.getLinkUrl());
