@@ -82,8 +82,7 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
         // example, a 1080x1920 screen gives 928 px, and a 1920x1080 screen also gives 928.
         int i_w = (int) (w * 0.86D);
         if (w > h) {
-            int i_h = (int) (h * 0.86D);
-            i_w = i_h;
+            i_w = (int) (h * 0.86D);
         }
 
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) lv_sideMenu.getLayoutParams();

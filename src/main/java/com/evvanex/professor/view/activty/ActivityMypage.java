@@ -45,8 +45,7 @@ public class ActivityMypage extends ActivityContainer implements ViewPager.OnPag
         arrFragments.add(new FragmentMypageTab2());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager_professional);
-        PagerAdapter PagerAdapter = new PagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(PagerAdapter);
+        viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(this);
 
         super.onCreate(savedInstanceState);

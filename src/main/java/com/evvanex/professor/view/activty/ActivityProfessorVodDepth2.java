@@ -38,8 +38,7 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
 
     @Override
     protected Object requestData() throws Exception {
-        String url = getIntent().getStringExtra("URL");
-        return DataRequestHandler.getInstance().requestProfessorVodDepth2(url);
+        return DataRequestHandler.getInstance().requestProfessorVodDepth2(getIntent().getStringExtra("URL"));
     }
 
     @Override

@@ -81,8 +81,7 @@ public class ActivityServiceGuide extends ActivityContainerLoading implements
 
 		// ViewPager 가 Fragment를 교체하는데 필요한 Adapter 생성 및 값 설정 
 		viewPager = (ViewPager) mainLayout.findViewById(R.id.viewpager);
-		PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(adapter);
+		viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
 		viewPager.setOnPageChangeListener(this);
 
 		// 네개의 탭 버튼 클릭 시 리스너를 달아주기 위해 id를 통해 View를 가져옴

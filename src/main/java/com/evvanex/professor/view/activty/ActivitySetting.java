@@ -527,8 +527,7 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
 						/**
 						 * 설정 ON
 						 */
-						String result = DataRequestHandler.getInstance().requestRegPushNotiCode(alarmCode, "reg", device);
-						return result;
+						return DataRequestHandler.getInstance().requestRegPushNotiCode(alarmCode, "reg", device);
 					} else {
 						/**
 						 * 설정 상태 동일 미실행
@@ -540,8 +539,7 @@ public class ActivitySetting extends ActivityContainerLoading implements PopupOn
 						/**
 						 * 설정 OFF
 						 */
-						String result = DataRequestHandler.getInstance().requestRegPushNotiCode(alarmCode, "del", device);
-						return result;
+						return DataRequestHandler.getInstance().requestRegPushNotiCode(alarmCode, "del", device);
 					} else {
 						/**
 						 * 설정 상태 동일 미실행

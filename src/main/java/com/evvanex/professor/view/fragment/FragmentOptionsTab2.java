@@ -184,8 +184,7 @@ public class FragmentOptionsTab2 extends FragmentContainerLoading implements Ada
 					new HttpParameter("direction", "1")
 			};
 		}
-		ListOptionsBoard listOptionsBoard = DataRequestHandler.getInstance().requestOptionsBoard(hp);
-		return listOptionsBoard;
+		return DataRequestHandler.getInstance().requestOptionsBoard(hp);
 	}
 	
 

@@ -51,9 +51,7 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 	protected Object requestData() throws Exception {
 
 		// The initial load is always page 1, matching the default value of requestPage.
-		ListNotice objResults = DataRequestHandler.getInstance().requestOptionsNotice(1, MAX_REQUEST_ITEM_SIZE);
-
-		return objResults;
+		return DataRequestHandler.getInstance().requestOptionsNotice(1, MAX_REQUEST_ITEM_SIZE);
 	}
 
 	@Override

@@ -55,10 +55,9 @@ public class FragmentServiceGuideTab extends Fragment implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ServiceGuideData.Content data = arrData.get(position);
-		boolean isExpand = data.isExpand();
 		// The expanded flag lives on the data item rather than the row view, so the state survives
 		// view recycling; redrawing applies it.
-		data.setExpand(!isExpand);
+		data.setExpand(!data.isExpand());
 		customBaseAdapter.notifyDataSetChanged();
 	}
 

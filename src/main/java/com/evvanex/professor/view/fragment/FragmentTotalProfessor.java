@@ -59,8 +59,7 @@ public class FragmentTotalProfessor extends FragmentContainer implements ViewPag
             arrFragments.add(new FragmentTotalProfessorTab2());
 
             viewPager = (ViewPager) rootView.findViewById(R.id.viewpager_professional);
-            PagerAdapter adapter = new PagerAdapter(this);
-            viewPager.setAdapter(adapter);
+            viewPager.setAdapter(new PagerAdapter(this));
             viewPager.setOnPageChangeListener(this);
             // A limit of 3 exceeds the two pages, so both tabs stay alive and keep their loaded
             // data while switching.
