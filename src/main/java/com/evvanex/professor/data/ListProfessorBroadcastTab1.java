@@ -18,9 +18,9 @@ public class ListProfessorBroadcastTab1 {
 		JSONArray ja = jobj.getJSONArray("dataset");
 		for (int i = 0; i < ja.length(); i++) {
 			JSONObject j = ja.getJSONObject(i);
-			String svcGrp = ParseUtil
+			String seqno = ParseUtil
 					.getUnescapedString("seqno", j);
-			if (svcGrp != null && !svcGrp.equals("")) {
+			if (seqno != null && !seqno.equals("")) {
 
 				ProfessorData item = new ProfessorData();
 				item.setSeqno(ParseUtil.getUnescapedString("seqno",

@@ -19,11 +19,11 @@ public class ListProfessorBroadcastTab3 {
 		JSONArray ja_live = jobj.getJSONArray("liveset");
 		for (int i = 0; i < ja_live.length(); i++) {
 			JSONObject j = ja_live.getJSONObject(i);
-			String svcGrp = ParseUtil
+			String seqno = ParseUtil
 					.getUnescapedString("seqno", j);
 			// Live rows without a "seqno" are skipped and not counted, so countLive counts only
 			// the rows that were added.
-			if (svcGrp != null && !svcGrp.equals("")) {
+			if (seqno != null && !seqno.equals("")) {
 
 				ProfessorData item = new ProfessorData();
 				// Live entries are tagged "LV" as their gubun; dataset entries take gubun from the
