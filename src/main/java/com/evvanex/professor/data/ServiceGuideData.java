@@ -30,9 +30,9 @@ public class ServiceGuideData implements Serializable
 
 		for (int i = 0; i < textSet.length(); i++)
 		{
-			JSONObject jsonObject2 = textSet.getJSONObject(i);
+			JSONObject group = textSet.getJSONObject(i);
 
-			JSONArray jsonArray = jsonObject2.getJSONArray("dataset");
+			JSONArray jsonArray = group.getJSONArray("dataset");
 
 			// The group list is added before its entries, so getData(i) below refers to this new
 			// list.
