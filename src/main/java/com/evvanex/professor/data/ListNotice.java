@@ -27,11 +27,11 @@ public class ListNotice {
 			// The "bd_ref" field is stored as the query count.
 			item.setCountQry(ParseUtil.getInt("bd_ref", j));
 			item.setStartTime(ParseUtil.getDate("reg_date", j));
-			addProfessor(item);
+			addNotice(item);
 		}
 	}
 
-	public void addProfessor(NoticeData data) {
+	public void addNotice(NoticeData data) {
 		arrNoticeDatas.add(data);
 	}
 
