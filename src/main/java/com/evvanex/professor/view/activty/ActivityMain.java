@@ -80,13 +80,13 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
         int h = dm.heightPixels;
         // The drawer takes 86% of the shorter side, so landscape does not make it too wide. For
         // example, a 1080x1920 screen gives 928 px, and a 1920x1080 screen also gives 928.
-        int i_w = (int) (w * 0.86D);
+        int drawerWidth = (int) (w * 0.86D);
         if (w > h) {
-            i_w = (int) (h * 0.86D);
+            drawerWidth = (int) (h * 0.86D);
         }
 
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) lv_sideMenu.getLayoutParams();
-        params.width = i_w; // 척도에 따라 네비게이션 뷰 사이즈 변화
+        params.width = drawerWidth; // 척도에 따라 네비게이션 뷰 사이즈 변화
         lv_sideMenu.setLayoutParams(params);
 
         CustomBaseAdapter sideAdapter = new CustomBaseAdapter(this);
