@@ -450,15 +450,15 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 					if (childPosition < professorList.size()) {
 						column.setVisibility(View.VISIBLE);
 
-						ProfessorData temp = professorList.getProfessorData(childPosition);
+						ProfessorData professorData = professorList.getProfessorData(childPosition);
 
 						ViewHolderType1.Column columnData = viewHolderType1.columns[i];
-						columnData.tv_professor_nickname.setText(temp.getNickName());
-						columnData.tv_professor_title.setText(temp.getTitle());
-						columnData.tv_professor_broadcast_time.setText(temp.getStringStartTime() + " - " + temp.getStringEndTime());
-						columnData.professorTimerView.changeTimer(temp.getStartTime(), temp.getEndTime());
+						columnData.tv_professor_nickname.setText(professorData.getNickName());
+						columnData.tv_professor_title.setText(professorData.getTitle());
+						columnData.tv_professor_broadcast_time.setText(professorData.getStringStartTime() + " - " + professorData.getStringEndTime());
+						columnData.professorTimerView.changeTimer(professorData.getStartTime(), professorData.getEndTime());
 
-						if (!temp.getType().equals("b")) {
+						if (!professorData.getType().equals("b")) {
 							columnData.iv_crown.setVisibility(View.INVISIBLE);
 							// When the crown is hidden, the nickname is moved left to x = 11. When
 							// the crown is shown, it is placed at x = 27 to make room for it. The
@@ -469,18 +469,18 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 							columnData.scalableLayout.moveChildView(columnData.tv_professor_nickname, 27f, 111f);
 						}
 
-						Util.setImage(getActivity(), columnData.iv_professor_img, temp.getImgUrl());
+						Util.setImage(getActivity(), columnData.iv_professor_img, professorData.getImgUrl());
 
-						if (temp.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
+						if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_free);
-						} else if (temp.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
+						} else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member);
-						} else if (temp.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
+						} else if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_free_ready);
-						} else if (temp.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
+						} else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member_ready);
 						}
@@ -504,16 +504,16 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 					if (childPosition < professorList.size()) {
 						column.setVisibility(View.VISIBLE);
 
-						ProfessorData temp = professorList.getProfessorData(childPosition);
+						ProfessorData professorData = professorList.getProfessorData(childPosition);
 
 						ViewHolderType2.Column columnData = viewHolderType2.columns[i];
 
-						Util.setImage(getActivity(), columnData.iv_professor_img, temp.getImgUrl());
-						columnData.tv_professor_nickname.setText(temp.getNickName());
-						columnData.tv_professor_title.setText(temp.getTitle());
-						columnData.tv_professor_broadcast_time.setText(temp.getStringStartTime() + " - " + temp.getStringEndTime());
+						Util.setImage(getActivity(), columnData.iv_professor_img, professorData.getImgUrl());
+						columnData.tv_professor_nickname.setText(professorData.getNickName());
+						columnData.tv_professor_title.setText(professorData.getTitle());
+						columnData.tv_professor_broadcast_time.setText(professorData.getStringStartTime() + " - " + professorData.getStringEndTime());
 
-						if (!temp.getType().equals("b")) {
+						if (!professorData.getType().equals("b")) {
 							columnData.iv_crown.setVisibility(View.INVISIBLE);
 							columnData.tv_professor_nickname.setVisibility(View.GONE);
 							columnData.tv_professor_nickname.setVisibility(View.VISIBLE);
@@ -527,16 +527,16 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 							columnData.scalableLayout.moveChildView(columnData.tv_professor_nickname, 27f, 86f);
 						}
 
-						if (temp.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
+						if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_free);
-						} else if (temp.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
+						} else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_member);
-						} else if (temp.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
+						} else if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_free_ready);
-						} else if (temp.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
+						} else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_member_ready);
 						}
