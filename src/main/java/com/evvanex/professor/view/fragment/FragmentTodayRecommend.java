@@ -231,7 +231,7 @@ public class FragmentTodayRecommend extends FragmentContainerLoadingTitle implem
             if (result == null) {
                 super.onPostExecute(result);
             } else {
-                ListProfessorStrategy tmp = (ListProfessorStrategy) result;
+                ListProfessorStrategy newProfessorList = (ListProfessorStrategy) result;
                 // Advances only on success. A reload resets requestPage to 1.
                 requestPage = curPage;
                 if (modeRequest == MODE_REQUEST_INIT) {
@@ -240,7 +240,7 @@ public class FragmentTodayRecommend extends FragmentContainerLoadingTitle implem
                     professorList.clear();
                 }
 
-                professorList.addAll(tmp.getList());
+                professorList.addAll(newProfessorList.getList());
                 customBaseAdapter.notifyDataSetChanged();
             }
 
