@@ -211,10 +211,10 @@ public class FragmentTotalProfessorTab1 extends FragmentContainerLoading impleme
     }
 
     /**
-     * v is a cell, whose parent is the row's LinearLayout. v2 is the pressed button, or null for a
+     * v is a cell, whose parent is the row's LinearLayout. button is the pressed button, or null for a
      * plain row touch.
      */
-    public void recieveEvent(View v, View v2) {
+    public void recieveEvent(View v, View button) {
         LinearLayout listViewItem = (LinearLayout) v.getParent();
         // Row position from the list. It is combined with the cell's order among the
         // RelativeLayout children of the row.
@@ -227,13 +227,13 @@ public class FragmentTotalProfessorTab1 extends FragmentContainerLoading impleme
                     // index counts only RelativeLayout children. The left cell is 0 and the right
                     // cell is 1, which matches the adapter's 2·row+index.
                     ProfessorData item = professorList.getProfessorData(pos * 2 + index);
-                    if (v2 == null) {//row touch event
+                    if (button == null) {//row touch event
                         return;
                     }
 
                     // Sign-up requires login. Otherwise the popup with id 0 is shown and
                     // onPopupResult handles its answer.
-                    if (v2.getTag().equals("SIGN_UP")) {
+                    if (button.getTag().equals("SIGN_UP")) {
                         if (!LoginInfo.getInstance().isLogin(getActivity())) {
                             DialogPopup dialogPopup = new DialogPopup(getActivity(), DialogPopup.MODE_LOGIN);
                             dialogPopup.addPopupOnclickListener(this);
@@ -249,7 +249,7 @@ public class FragmentTotalProfessorTab1 extends FragmentContainerLoading impleme
                         // This is started from the fragment, while GOTO_CAFE starts from the
                         // activity with request code 1.
                         startActivityForResult(intent, 0);
-                    } else if (v2.getTag().equals("GOTO_CAFE")) {
+                    } else if (button.getTag().equals("GOTO_CAFE")) {
                         Intent intent = new Intent(getActivity(), ActivityProfessorCafe.class);
                         intent.putExtra("INIT_URL", item.getCafeUrl());
                         intent.putExtra("CAFE_HOME_URL", item.getCafeUrl());
