@@ -111,8 +111,8 @@ public class ActivityServiceGuide extends ActivityContainerLoading implements
 
 	/** 새로운 페이지가 선택 되었을 때 */
 	@Override
-	public void onPageSelected(int arg0) {
-		setColorOfSelectedTab(arg0);
+	public void onPageSelected(int position) {
+		setColorOfSelectedTab(position);
 	}
 
 	/** 선택 된 tab의 버튼 글시와 focus 바 색상 */
