@@ -284,13 +284,13 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
     }
 
     @Override
-    public void onPopupResult(int requestCode, int resultCode) {
-        if (requestCode == DialogPopup.MODE_LOGOUT) {
-            if (resultCode == DialogPopup.BUTTON_LEFT) {
+    public void onPopupResult(int modePopup, int pressedButton) {
+        if (modePopup == DialogPopup.MODE_LOGOUT) {
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 setLogin(false);
             }
-        } else if (requestCode == DialogPopup.MODE_LOGIN) {
-            if (resultCode == DialogPopup.BUTTON_LEFT) {
+        } else if (modePopup == DialogPopup.MODE_LOGIN) {
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 selectedSideMenu("설정");
             }
         }

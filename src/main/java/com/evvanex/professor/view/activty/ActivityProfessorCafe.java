@@ -153,10 +153,10 @@ public class ActivityProfessorCafe extends ActivityContainerLoading implements P
 	}
 
 	@Override
-	public void onPopupResult(int requestCode, int result) {
-		if (requestCode == DialogPopup.MODE_LOGIN && result == DialogPopup.BUTTON_LEFT) {
+	public void onPopupResult(int modePopup, int result) {
+		if (modePopup == DialogPopup.MODE_LOGIN && result == DialogPopup.BUTTON_LEFT) {
 			startActivityForResult(new Intent(this, ActivitySetting.class), 0);
-		} else if (requestCode == DialogPopup.MODE_ADD_SHORTCUT && result == DialogPopup.BUTTON_LEFT) {
+		} else if (modePopup == DialogPopup.MODE_ADD_SHORTCUT && result == DialogPopup.BUTTON_LEFT) {
 			addCafeShortcut();
 		}
 	}

@@ -188,17 +188,17 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
     }
 
     @Override
-    public void onPopupResult(int requestCode, int resultCode) {
-        if (requestCode == DialogPopup.MODE_LOGIN) {
-            if (resultCode == DialogPopup.BUTTON_LEFT) {
+    public void onPopupResult(int modePopup, int pressedButton) {
+        if (modePopup == DialogPopup.MODE_LOGIN) {
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 startActivityForResult(new Intent(this, ActivitySetting.class), 0);
             }
         }
 
-        // Request 3 with result 0 runs the stream request again for the VOD that was already
+        // Popup mode 3 with button 0 runs the stream request again for the VOD that was already
         // selected.
-        if (requestCode == DialogPopup.MODE_3G_4G) {
-            if (resultCode == DialogPopup.BUTTON_LEFT) {
+        if (modePopup == DialogPopup.MODE_3G_4G) {
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 new GetDataTask(this).execute();
             }
         }
@@ -236,7 +236,7 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
                     } else if (errorCode.equals("F0002")) {
                         Util.showCustomToast(context, context.getString(R.string.toast_not_broadcast));
                     } else if (errorCode.equals("F0003")) {
-                        // F0003 shows the popup with request code 0, which leads to
+                        // F0003 shows the popup with mode 0, which leads to
                         // ActivitySetting.
                         DialogPopup popup = new DialogPopup(context, DialogPopup.MODE_LOGIN);
                         popup.addPopupOnclickListener(ActivityProfessorVodDepth2.this);

@@ -192,8 +192,8 @@ public class ActivityProfessorWebView extends ActivityContainerLoading implement
 	}
 	
 	@Override
-	public void onPopupResult(int requestCode, int result) {
-		if (requestCode == DialogPopup.MODE_LOGIN
+	public void onPopupResult(int modePopup, int result) {
+		if (modePopup == DialogPopup.MODE_LOGIN
 				&& result == DialogPopup.BUTTON_LEFT) {
 			startActivityForResult(new Intent(ActivityProfessorWebView.this, ActivitySetting.class), 0);	
 		}

@@ -201,20 +201,20 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 	}
 	
 	@Override
-	public void onPopupResult(int nRequestCode, int nResultCode) {
-		// Request codes match the DialogPopup types opened in this class: 0 from the login case in
+	public void onPopupResult(int modePopup, int pressedButton) {
+		// Popup modes match the DialogPopup types opened in this class: 0 from the login case in
 		// GetDataTask, 8 from the chat button.
-		if (nRequestCode == DialogPopup.MODE_LOGIN) {
-			if (nResultCode == DialogPopup.BUTTON_LEFT) {
+		if (modePopup == DialogPopup.MODE_LOGIN) {
+			if (pressedButton == DialogPopup.BUTTON_LEFT) {
 				Intent i = new Intent(getActivity(), ActivitySetting.class);
 				getActivity().startActivityForResult(i, 0);
 			}
-		} else if (nRequestCode == DialogPopup.MODE_3G_4G) {
-			if (nResultCode == DialogPopup.BUTTON_LEFT) {
+		} else if (modePopup == DialogPopup.MODE_3G_4G) {
+			if (pressedButton == DialogPopup.BUTTON_LEFT) {
 				new GetDataTask(getActivity()).execute();
 			}
-		} else if (nRequestCode == DialogPopup.MODE_MOVE_KAKAOTALK) {
-			if (nResultCode == DialogPopup.BUTTON_LEFT) {
+		} else if (modePopup == DialogPopup.MODE_MOVE_KAKAOTALK) {
+			if (pressedButton == DialogPopup.BUTTON_LEFT) {
 				//카카오톡 확인
 				Uri uri = Uri.parse("http://gate.example/API/kakaoChatGate.php");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);

@@ -550,13 +550,13 @@ public class FragmentBroadcastTab3 extends FragmentContainerLoading implements O
 	}
 
 	@Override
-	public void onPopupResult(int popupType, int resultCode) {
-		// The popup types and result codes here must match the ones passed to DialogPopup.
-		if(popupType == DialogPopup.MODE_LOGIN && resultCode == DialogPopup.BUTTON_LEFT){
+	public void onPopupResult(int popupType, int pressedButton) {
+		// The popup types and buttons here must match the ones passed to DialogPopup.
+		if(popupType == DialogPopup.MODE_LOGIN && pressedButton == DialogPopup.BUTTON_LEFT){
 			Intent intent = new Intent(getActivity(), ActivitySetting.class);
 			getActivity().startActivityForResult(intent , 0);
 		}
-		if(popupType == DialogPopup.MODE_3G_4G && resultCode == DialogPopup.BUTTON_LEFT){
+		if(popupType == DialogPopup.MODE_3G_4G && pressedButton == DialogPopup.BUTTON_LEFT){
 			new GetDataTask(getActivity()).execute();
 		}
 	}

@@ -144,18 +144,18 @@ public class FragmentMypageTab1 extends FragmentContainerLoading implements Popu
 	}
 	
 	@Override
-	public void onPopupResult(int requestCode, int resultCode) {
-		if(requestCode == DialogPopup.MODE_LOGIN){
-			if(resultCode == DialogPopup.BUTTON_LEFT){
+	public void onPopupResult(int modePopup, int pressedButton) {
+		if(modePopup == DialogPopup.MODE_LOGIN){
+			if(pressedButton == DialogPopup.BUTTON_LEFT){
 				Intent intent = new Intent(getActivity(), ActivitySetting.class);
 				getActivity().startActivityForResult(intent, 0);
 			}
 		}
 		
-		// Request code 3 with result 0 runs the broadcast URL request again for the professor
+		// Popup mode 3 with button 0 runs the broadcast URL request again for the professor
 		// selected last.
-		if(requestCode == DialogPopup.MODE_3G_4G){
-			if(resultCode == DialogPopup.BUTTON_LEFT){
+		if(modePopup == DialogPopup.MODE_3G_4G){
+			if(pressedButton == DialogPopup.BUTTON_LEFT){
 				GetDataTask getDataTask = new GetDataTask();
 				getDataTask.execute();
 			}

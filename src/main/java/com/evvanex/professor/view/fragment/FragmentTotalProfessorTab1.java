@@ -265,10 +265,10 @@ public class FragmentTotalProfessorTab1 extends FragmentContainerLoading impleme
     }
 
     @Override
-    public void onPopupResult(int id, int resultCode) {
+    public void onPopupResult(int id, int pressedButton) {
         if (id == DialogPopup.MODE_LOGIN) {
-            // Result code 0 of popup 0 opens settings.
-            if (resultCode == DialogPopup.BUTTON_LEFT) {
+            // Button 0 of popup 0 opens settings.
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 Intent intent = new Intent(getActivity(), ActivitySetting.class);
                 getActivity().startActivityForResult(intent, 0);
             }
