@@ -51,7 +51,7 @@ public class ActivityProfessorWebView extends ActivityContainerLoading implement
 	@Override
 	protected void setView(Object data) {
 		
-		// 4-1. 화면 그리기(v)
+		// 화면 그리기
 		View view = getLayoutInflater().inflate(R.layout.activity_professor_web_depth2, null, false);
 
 		progressBar = (ProgressBar) view.findViewById(R.id.progressbar);

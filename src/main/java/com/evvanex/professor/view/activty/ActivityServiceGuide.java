@@ -71,7 +71,7 @@ public class ActivityServiceGuide extends ActivityContainerLoading implements
 		//데이터
 		serviceGuideData = (ServiceGuideData)data;
 		
-		// 4-1. 화면 그리기(v)
+		// 화면 그리기
 		View mainLayout = getLayoutInflater().inflate( R.layout.fragment_tab4_container, null, false);
 		mainLayout.findViewById(R.id.rl_titlebar).setVisibility(View.GONE);
 
