@@ -53,7 +53,7 @@ public class LoginTask extends UserTask {
 	public void onPostExecute(Object result) {
 		JSONObject json = result != null ? (JSONObject) result : new JSONObject();
 		byte code = (byte) json.optInt("result", 1);
-		Object obj = null;
+		Object custId = null;
 		SharedPreferenceManager spm = new SharedPreferenceManager(context);
 		if (snsToken != null) {
 			spm.putString("KEY_SNS_TOKEN", snsToken);
@@ -66,10 +66,10 @@ public class LoginTask extends UserTask {
 		} else {
 			LoginInfo.getInstance().logout(context);
 			if (code == 2) {
-				obj = json.optString("custId");
+				custId = json.optString("custId");
 				spm.putString("KEY_USER_ID", id);
 			}
 		}
-		listener.recieveTaskResult(this, code, obj);
+		listener.recieveTaskResult(this, code, custId);
 	}
 }
