@@ -197,13 +197,13 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 					// 브로드캐스트 재생 요청
 					String loginSession = LoginInfo.getInstance().getLoginSession(context);
 
-					// paramType is 0 for a logged-in user and 1 when the session is null or empty.
-					byte paramType = 0;
+					// playType is 0 for a logged-in user and 1 when the session is null or empty.
+					byte playType = 0;
 
 					if (loginSession == null || loginSession.equals(""))
-						paramType = 1;
+						playType = 1;
 
-					Util.playElive(context, paramType, encryptedParam);
+					Util.playElive(context, playType, encryptedParam);
 				} else {
 					// 알 수 없는 응답
 					Util.showCustomToast(context, context.getString(R.string.popup_content_error_network));
