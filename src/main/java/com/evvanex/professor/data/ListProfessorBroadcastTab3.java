@@ -19,11 +19,11 @@ public class ListProfessorBroadcastTab3 {
 		JSONArray ja_live = jobj.getJSONArray("liveset");
 		for (int i = 0; i < ja_live.length(); i++) {
 			JSONObject j = ja_live.getJSONObject(i);
-			String svcGrp = ParseUtil
+			String seqno = ParseUtil
 					.getUnescapedString("seqno", j);
 			// Live rows without a "seqno" are skipped and not counted, so countLive counts only
 			// the rows that were added.
-			if (svcGrp != null && !svcGrp.equals("")) {
+			if (seqno != null && !seqno.equals("")) {
 
 				ProfessorData item = new ProfessorData();
 				// Live entries are tagged "LV" as their gubun; dataset entries take gubun from the
@@ -46,25 +46,25 @@ public class ListProfessorBroadcastTab3 {
 				String onAir = ParseUtil.getUnescapedString("onair", j);
 				int price = ParseUtil.getInt("price", j);
 				if(onAir.equals("0") && price == 0){
-					item.setBroadcastType((byte) 2);
+					item.setBroadcastType(ProfessorData.FREE_BROADCASTING_READY);
 
 				}
 				else if(onAir.equals("0") && price != 0){
-					item.setBroadcastType((byte) 3);
+					item.setBroadcastType(ProfessorData.MEMBER_BROADCASTING_READY);
 
 				}
 				
 				else if(onAir.equals("1") && price == 0){
-					item.setBroadcastType((byte) 0);
+					item.setBroadcastType(ProfessorData.FREE_BROADCASTING);
 
 				}
 				else if(onAir.equals("1") && price != 0){
-					item.setBroadcastType((byte) 1);
+					item.setBroadcastType(ProfessorData.MEMBER_BROADCASTING);
 
 				}
 				
 				else if(onAir.equals("D")){
-					item.setBroadcastType((byte) 4);
+					item.setBroadcastType(ProfessorData.FREE_VOD);
 
 				}
 

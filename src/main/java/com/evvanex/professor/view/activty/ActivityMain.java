@@ -80,14 +80,13 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
         int h = dm.heightPixels;
         // The drawer takes 86% of the shorter side, so landscape does not make it too wide. For
         // example, a 1080x1920 screen gives 928 px, and a 1920x1080 screen also gives 928.
-        int i_w = (int) (w * 0.86D);
+        int drawerWidth = (int) (w * 0.86D);
         if (w > h) {
-            int i_h = (int) (h * 0.86D);
-            i_w = i_h;
+            drawerWidth = (int) (h * 0.86D);
         }
 
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) lv_sideMenu.getLayoutParams();
-        params.width = i_w; // 척도에 따라 네비게이션 뷰 사이즈 변화
+        params.width = drawerWidth; // 척도에 따라 네비게이션 뷰 사이즈 변화
         lv_sideMenu.setLayoutParams(params);
 
         CustomBaseAdapter sideAdapter = new CustomBaseAdapter(this);
@@ -183,7 +182,7 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
         if (name.equals("My 전문가")) {
             // My전문가 화면으로 보낼시 로그인상태 확인
             if (!LoginInfo.getInstance().isLogin(this)) {
-                DialogPopup popup = new DialogPopup(this, 0);
+                DialogPopup popup = new DialogPopup(this, DialogPopup.MODE_LOGIN);
                 popup.addPopupOnclickListener(this);
                 popup.show();
                 return;
@@ -285,13 +284,13 @@ public class ActivityMain extends BaseFragmentActivity implements PopupOnclickLi
     }
 
     @Override
-    public void onPopupResult(int requestCode, int resultCode) {
-        if (requestCode == 1) {
-            if (resultCode == 0) {
+    public void onPopupResult(int modePopup, int pressedButton) {
+        if (modePopup == DialogPopup.MODE_LOGOUT) {
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 setLogin(false);
             }
-        } else if (requestCode == 0) {
-            if (resultCode == 0) {
+        } else if (modePopup == DialogPopup.MODE_LOGIN) {
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 selectedSideMenu("설정");
             }
         }

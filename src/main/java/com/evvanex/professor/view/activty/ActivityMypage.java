@@ -45,13 +45,12 @@ public class ActivityMypage extends ActivityContainer implements ViewPager.OnPag
         arrFragments.add(new FragmentMypageTab2());
 
         viewPager = (ViewPager) findViewById(R.id.viewpager_professional);
-        PagerAdapter PagerAdapter = new PagerAdapter(getSupportFragmentManager());
-        viewPager.setAdapter(PagerAdapter);
+        viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(this);
 
         super.onCreate(savedInstanceState);
         setTitleBar("My 전문가");
-        setHomeButton((byte) 1);
+        setHomeButton(HOME_BUTTON_BACK);
         hideMypage();
         hideNoti();
 
@@ -112,7 +111,7 @@ public class ActivityMypage extends ActivityContainer implements ViewPager.OnPag
         if (tab == null) return;
 
         TextView titleView = (TextView) tab.findViewById(R.id.tab_title);
-        View focusView = (View) tab.findViewById(R.id.tab_focus);
+        View focusView = tab.findViewById(R.id.tab_focus);
         if (selected) {
             titleView.setTextColor(Color.parseColor("#E32138"));
             focusView.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ public class ActivityProfessorCafe extends ActivityContainerLoading implements P
 
 	@Override
 	protected void setView(Object data) {
-		View view = (View) getLayoutInflater().inflate(R.layout.activity_professor_cafe, null, false);
+		View view = getLayoutInflater().inflate(R.layout.activity_professor_cafe, null, false);
 
 		progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 		btn_cafe_home = view.findViewById(R.id.btn_cafe_home);
@@ -153,10 +153,10 @@ public class ActivityProfessorCafe extends ActivityContainerLoading implements P
 	}
 
 	@Override
-	public void onPopupResult(int requestCode, int result) {
-		if (requestCode == DialogPopup.MODE_LOGIN && result == 0) {
+	public void onPopupResult(int modePopup, int result) {
+		if (modePopup == DialogPopup.MODE_LOGIN && result == DialogPopup.BUTTON_LEFT) {
 			startActivityForResult(new Intent(this, ActivitySetting.class), 0);
-		} else if (requestCode == DialogPopup.MODE_ADD_SHORTCUT && result == 0) {
+		} else if (modePopup == DialogPopup.MODE_ADD_SHORTCUT && result == DialogPopup.BUTTON_LEFT) {
 			addCafeShortcut();
 		}
 	}

@@ -38,14 +38,13 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
 
     @Override
     protected Object requestData() throws Exception {
-        String url = getIntent().getStringExtra("URL");
-        return DataRequestHandler.getInstance().requestProfessorVodDepth2(url);
+        return DataRequestHandler.getInstance().requestProfessorVodDepth2(getIntent().getStringExtra("URL"));
     }
 
     @Override
     protected void setView(Object data) {
         professorList = (ListProfessorBroadcastVodDepth2) data;
-        View view = (View) getLayoutInflater().inflate(R.layout.activity_professor_vod_depth2, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_professor_vod_depth2, null, false);
 
         listView = (ListView) view.findViewById(R.id.lv_professor_vod_depth2);
         listView.setAdapter(new CustomBaseAdapter());
@@ -158,10 +157,10 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
 
             // Broadcast types other than 0 and 1 keep the label and background left on a reused
             // row.
-            if (professorData.getBroadcastType() == 0) {
+            if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
                 viewHolder.tv_vod_type.setText("무료");
                 viewHolder.rl_btn_broadcast_enter.setBackgroundResource(R.drawable.btn_education_vod_depth2_free);
-            } else if (professorData.getBroadcastType() == 1) {
+            } else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
                 viewHolder.tv_vod_type.setText("회원전용");
                 viewHolder.rl_btn_broadcast_enter.setBackgroundResource(R.drawable.btn_education_vod_depth2_member);
             }
@@ -189,17 +188,17 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
     }
 
     @Override
-    public void onPopupResult(int requestCode, int resultCode) {
-        if (requestCode == 0) {
-            if (resultCode == 0) {
+    public void onPopupResult(int modePopup, int pressedButton) {
+        if (modePopup == DialogPopup.MODE_LOGIN) {
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 startActivityForResult(new Intent(this, ActivitySetting.class), 0);
             }
         }
 
-        // Request 3 with result 0 runs the stream request again for the VOD that was already
+        // Popup mode 3 with button 0 runs the stream request again for the VOD that was already
         // selected.
-        if (requestCode == 3) {
-            if (resultCode == 0) {
+        if (modePopup == DialogPopup.MODE_3G_4G) {
+            if (pressedButton == DialogPopup.BUTTON_LEFT) {
                 new GetDataTask(this).execute();
             }
         }
@@ -237,9 +236,9 @@ public class ActivityProfessorVodDepth2 extends ActivityContainerLoading impleme
                     } else if (errorCode.equals("F0002")) {
                         Util.showCustomToast(context, context.getString(R.string.toast_not_broadcast));
                     } else if (errorCode.equals("F0003")) {
-                        // F0003 shows the popup with request code 0, which leads to
+                        // F0003 shows the popup with mode 0, which leads to
                         // ActivitySetting.
-                        DialogPopup popup = new DialogPopup(context, 0);
+                        DialogPopup popup = new DialogPopup(context, DialogPopup.MODE_LOGIN);
                         popup.addPopupOnclickListener(ActivityProfessorVodDepth2.this);
                         popup.show();
                     } else if (errorCode.equals("F0004")) {

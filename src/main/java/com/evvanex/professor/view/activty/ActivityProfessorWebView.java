@@ -51,8 +51,8 @@ public class ActivityProfessorWebView extends ActivityContainerLoading implement
 	@Override
 	protected void setView(Object data) {
 		
-		// 4-1. 화면 그리기(v)
-		View view = (View) getLayoutInflater().inflate(R.layout.activity_professor_web_depth2, null, false);
+		// 화면 그리기
+		View view = getLayoutInflater().inflate(R.layout.activity_professor_web_depth2, null, false);
 
 		progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 				
@@ -182,7 +182,7 @@ public class ActivityProfessorWebView extends ActivityContainerLoading implement
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					DialogPopup popup = new DialogPopup(ActivityProfessorWebView.this, 0);
+					DialogPopup popup = new DialogPopup(ActivityProfessorWebView.this, DialogPopup.MODE_LOGIN);
 					popup.addPopupOnclickListener(ActivityProfessorWebView.this);
 					popup.show();
 				}
@@ -192,9 +192,9 @@ public class ActivityProfessorWebView extends ActivityContainerLoading implement
 	}
 	
 	@Override
-	public void onPopupResult(int requestCode, int result) {
-		if (requestCode == 0
-				&& result == 0) {
+	public void onPopupResult(int modePopup, int result) {
+		if (modePopup == DialogPopup.MODE_LOGIN
+				&& result == DialogPopup.BUTTON_LEFT) {
 			startActivityForResult(new Intent(ActivityProfessorWebView.this, ActivitySetting.class), 0);	
 		}
 		

@@ -71,7 +71,7 @@ public class ActivityServiceGuide extends ActivityContainerLoading implements
 		//데이터
 		serviceGuideData = (ServiceGuideData)data;
 		
-		// 4-1. 화면 그리기(v)
+		// 화면 그리기
 		View mainLayout = getLayoutInflater().inflate( R.layout.fragment_tab4_container, null, false);
 		mainLayout.findViewById(R.id.rl_titlebar).setVisibility(View.GONE);
 
@@ -81,8 +81,7 @@ public class ActivityServiceGuide extends ActivityContainerLoading implements
 
 		// ViewPager 가 Fragment를 교체하는데 필요한 Adapter 생성 및 값 설정 
 		viewPager = (ViewPager) mainLayout.findViewById(R.id.viewpager);
-		PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(adapter);
+		viewPager.setAdapter(new PagerAdapter(getSupportFragmentManager()));
 		viewPager.setOnPageChangeListener(this);
 
 		// 네개의 탭 버튼 클릭 시 리스너를 달아주기 위해 id를 통해 View를 가져옴
@@ -112,8 +111,8 @@ public class ActivityServiceGuide extends ActivityContainerLoading implements
 
 	/** 새로운 페이지가 선택 되었을 때 */
 	@Override
-	public void onPageSelected(int arg0) {
-		setColorOfSelectedTab(arg0);
+	public void onPageSelected(int position) {
+		setColorOfSelectedTab(position);
 	}
 
 	/** 선택 된 tab의 버튼 글시와 focus 바 색상 */
@@ -128,7 +127,7 @@ public class ActivityServiceGuide extends ActivityContainerLoading implements
 		View v = TABS[index];
 		if (v != null) {
 			TextView tab = (TextView) v.findViewById(R.id.tab_title);
-			View tab_focus = (View) v.findViewById(R.id.tab_focus);
+			View tab_focus = v.findViewById(R.id.tab_focus);
 			if (isSelected) {
 				tab.setTextColor(Color.parseColor("#E32138"));
 				tab_focus.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 			@Override
 			public void onClick(View v) {
 				// 8: 카카오톡 확인 팝업
-				DialogPopup dialog_popup = new DialogPopup(getActivity(), 8);
+				DialogPopup dialog_popup = new DialogPopup(getActivity(), DialogPopup.MODE_MOVE_KAKAOTALK);
 				dialog_popup.addPopupOnclickListener(FragmentBroadcastTab1.this);
 				dialog_popup.show();
 			}
@@ -191,9 +191,9 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 		selectedProfessorData = professorList.getProfessorData(nSelected);
 		
 		// 방송 타입 0, 1, 4일 때만 요청
-		if(selectedProfessorData.getBroadcastType() == 0
-				|| selectedProfessorData.getBroadcastType() == 1
-				|| selectedProfessorData.getBroadcastType() == 4){
+		if(selectedProfessorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING
+				|| selectedProfessorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING
+				|| selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD){
 			DataRequestHandler.getInstance().request(
 					getActivity(),
 					new GetDataTask(getActivity()), this);
@@ -201,20 +201,20 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 	}
 	
 	@Override
-	public void onPopupResult(int nRequestCode, int nResultCode) {
-		// Request codes match the DialogPopup types opened in this class: 0 from the login case in
+	public void onPopupResult(int modePopup, int pressedButton) {
+		// Popup modes match the DialogPopup types opened in this class: 0 from the login case in
 		// GetDataTask, 8 from the chat button.
-		if (nRequestCode == 0) {
-			if (nResultCode == 0) {
+		if (modePopup == DialogPopup.MODE_LOGIN) {
+			if (pressedButton == DialogPopup.BUTTON_LEFT) {
 				Intent i = new Intent(getActivity(), ActivitySetting.class);
 				getActivity().startActivityForResult(i, 0);
 			}
-		} else if (nRequestCode == 3) {
-			if (nResultCode == 0) {
+		} else if (modePopup == DialogPopup.MODE_3G_4G) {
+			if (pressedButton == DialogPopup.BUTTON_LEFT) {
 				new GetDataTask(getActivity()).execute();
 			}
-		} else if (nRequestCode == 8) {
-			if (nResultCode == 0) {
+		} else if (modePopup == DialogPopup.MODE_MOVE_KAKAOTALK) {
+			if (pressedButton == DialogPopup.BUTTON_LEFT) {
 				//카카오톡 확인
 				Uri uri = Uri.parse("http://gate.example/API/kakaoChatGate.php");
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -238,7 +238,7 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 			try {
 				// Type 4 asks for the stream with "V", every other type with "L"; onPostExecute
 				// also gives type 4 its own player mode.
-				if(selectedProfessorData.getBroadcastType() == 4)
+				if(selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD)
 					data = DataRequestHandler.getInstance().reqEliveUrl(
 							selectedProfessorData.getSeqno(), "V", LoginInfo
 									.getInstance().getLoginSession(context),
@@ -275,7 +275,7 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 								context.getString(R.string.toast_not_broadcast));
 					} else if (strCode.equals("F0003")) {
 						// 로그인이 필요합니다.
-						DialogPopup oDialogPopup = new DialogPopup(context, 0);
+						DialogPopup oDialogPopup = new DialogPopup(context, DialogPopup.MODE_LOGIN);
 						oDialogPopup.addPopupOnclickListener(FragmentBroadcastTab1.this);
 						oDialogPopup.show();
 
@@ -308,7 +308,7 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 						// 0 for live with a session.
 						byte nType = 0;
 						
-						if(selectedProfessorData.getBroadcastType() == 4){
+						if(selectedProfessorData.getBroadcastType() == ProfessorData.FREE_VOD){
 							nType = 2;
 						}else{
 							// 로그인 여부를 체크해 nType을 변경합니다.
@@ -543,30 +543,30 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 								oData.getImgUrl(),
 								R.drawable.export_default_big);
 
-						if (oData.getBroadcastType() == 0) {
+						if (oData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_bal_free);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type1_free);
 
-						} else if (oData.getBroadcastType() == 1) {
+						} else if (oData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type1_member);
 
-						} else if (oData.getBroadcastType() == 2) {
+						} else if (oData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_bal_free);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type1_free_ready);
 
-						} else if (oData.getBroadcastType() == 3) {
+						} else if (oData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							column.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member_ready);
 
-						} else if (oData.getBroadcastType() == 4){
+						} else if (oData.getBroadcastType() == ProfessorData.FREE_VOD){
 							
 							column.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_free);
 							column.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_free_vod);
@@ -619,29 +619,29 @@ public class FragmentBroadcastTab1 extends FragmentContainerLoading implements
 							column.scalableLayout.moveChildView(column.tv_professor_nickname, 11f, 86f);
 						}
 						
-						if (oData.getBroadcastType() == 0) {
+						if (oData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_free);
-						} else if (oData.getBroadcastType() == 1) {
+						} else if (oData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_member);
 
-						} else if (oData.getBroadcastType() == 2) {
+						} else if (oData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_free_ready);
 
-						} else if (oData.getBroadcastType() == 3) {
+						} else if (oData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							column.btn_broadcast_enter1
 									.setBackgroundResource(R.drawable.btn_professor_type2_member_ready);
-						} else if (oData.getBroadcastType() == 4) {
+						} else if (oData.getBroadcastType() == ProfessorData.FREE_VOD) {
 							column.iv_professor_type
 									.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							column.btn_broadcast_enter1

@@ -177,7 +177,7 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 						Util.showCustomToast(context, context.getString(R.string.toast_not_broadcast));
 					} else if (errorCode.equals("F0003")) {
 						// 팝업 표시
-						DialogPopup customDialog = new DialogPopup(context, 0);
+						DialogPopup customDialog = new DialogPopup(context, DialogPopup.MODE_LOGIN);
 						// This fragment receives the dialog result in onPopupResult with type 0;
 						// choosing result 0 opens the settings screen.
 						customDialog.addPopupOnclickListener(FragmentOptionsTab1.this);
@@ -197,13 +197,13 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 					// 브로드캐스트 재생 요청
 					String loginSession = LoginInfo.getInstance().getLoginSession(context);
 
-					// paramType is 0 for a logged-in user and 1 when the session is null or empty.
-					byte paramType = 0;
+					// playType is 0 for a logged-in user and 1 when the session is null or empty.
+					byte playType = 0;
 
 					if (loginSession == null || loginSession.equals(""))
-						paramType = 1;
+						playType = 1;
 
-					Util.playElive(context, paramType, encryptedParam);
+					Util.playElive(context, playType, encryptedParam);
 				} else {
 					// 알 수 없는 응답
 					Util.showCustomToast(context, context.getString(R.string.popup_content_error_network));
@@ -288,7 +288,7 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 		selectedProfessorData = professorList.getProfessorData(position);
 
 		// 방송 타입 0, 1 일 때만 입장
-		if (selectedProfessorData.getBroadcastType() == 0 || selectedProfessorData.getBroadcastType() == 1) {
+		if (selectedProfessorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING || selectedProfessorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 			DataRequestHandler.getInstance().request(getActivity(), new GetDataTask(getActivity()), this);
 		}
 	}
@@ -297,14 +297,14 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 	public void onPopupResult(int type, int result) {
 		// Type 0 comes from the F0003 dialog and opens the settings screen. Type 3 with result 0
 		// repeats the entry request for the same selected professor.
-		if (type == 0) {
-			if (result == 0) {
+		if (type == DialogPopup.MODE_LOGIN) {
+			if (result == DialogPopup.BUTTON_LEFT) {
 				Intent i = new Intent(getActivity(), ActivitySetting.class);
 				getActivity().startActivityForResult(i, 0);
 			}
 		}
-		if (type == 3) {
-			if (result == 0) {
+		if (type == DialogPopup.MODE_3G_4G) {
+			if (result == DialogPopup.BUTTON_LEFT) {
 				new GetDataTask(getActivity()).execute();
 			}
 		}
@@ -450,15 +450,15 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 					if (childPosition < professorList.size()) {
 						column.setVisibility(View.VISIBLE);
 
-						ProfessorData temp = professorList.getProfessorData(childPosition);
+						ProfessorData professorData = professorList.getProfessorData(childPosition);
 
 						ViewHolderType1.Column columnData = viewHolderType1.columns[i];
-						columnData.tv_professor_nickname.setText(temp.getNickName());
-						columnData.tv_professor_title.setText(temp.getTitle());
-						columnData.tv_professor_broadcast_time.setText(temp.getStringStartTime() + " - " + temp.getStringEndTime());
-						columnData.professorTimerView.changeTimer(temp.getStartTime(), temp.getEndTime());
+						columnData.tv_professor_nickname.setText(professorData.getNickName());
+						columnData.tv_professor_title.setText(professorData.getTitle());
+						columnData.tv_professor_broadcast_time.setText(professorData.getStringStartTime() + " - " + professorData.getStringEndTime());
+						columnData.professorTimerView.changeTimer(professorData.getStartTime(), professorData.getEndTime());
 
-						if (!temp.getType().equals("b")) {
+						if (!professorData.getType().equals("b")) {
 							columnData.iv_crown.setVisibility(View.INVISIBLE);
 							// When the crown is hidden, the nickname is moved left to x = 11. When
 							// the crown is shown, it is placed at x = 27 to make room for it. The
@@ -469,18 +469,18 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 							columnData.scalableLayout.moveChildView(columnData.tv_professor_nickname, 27f, 111f);
 						}
 
-						Util.setImage(getActivity(), columnData.iv_professor_img, temp.getImgUrl());
+						Util.setImage(getActivity(), columnData.iv_professor_img, professorData.getImgUrl());
 
-						if (temp.getBroadcastType() == 0) {
+						if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_free);
-						} else if (temp.getBroadcastType() == 1) {
+						} else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member);
-						} else if (temp.getBroadcastType() == 2) {
+						} else if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_free_ready);
-						} else if (temp.getBroadcastType() == 3) {
+						} else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_bal_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type1_member_ready);
 						}
@@ -504,16 +504,16 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 					if (childPosition < professorList.size()) {
 						column.setVisibility(View.VISIBLE);
 
-						ProfessorData temp = professorList.getProfessorData(childPosition);
+						ProfessorData professorData = professorList.getProfessorData(childPosition);
 
 						ViewHolderType2.Column columnData = viewHolderType2.columns[i];
 
-						Util.setImage(getActivity(), columnData.iv_professor_img, temp.getImgUrl());
-						columnData.tv_professor_nickname.setText(temp.getNickName());
-						columnData.tv_professor_title.setText(temp.getTitle());
-						columnData.tv_professor_broadcast_time.setText(temp.getStringStartTime() + " - " + temp.getStringEndTime());
+						Util.setImage(getActivity(), columnData.iv_professor_img, professorData.getImgUrl());
+						columnData.tv_professor_nickname.setText(professorData.getNickName());
+						columnData.tv_professor_title.setText(professorData.getTitle());
+						columnData.tv_professor_broadcast_time.setText(professorData.getStringStartTime() + " - " + professorData.getStringEndTime());
 
-						if (!temp.getType().equals("b")) {
+						if (!professorData.getType().equals("b")) {
 							columnData.iv_crown.setVisibility(View.INVISIBLE);
 							columnData.tv_professor_nickname.setVisibility(View.GONE);
 							columnData.tv_professor_nickname.setVisibility(View.VISIBLE);
@@ -527,16 +527,16 @@ public class FragmentOptionsTab1 extends FragmentContainerLoading implements Vie
 							columnData.scalableLayout.moveChildView(columnData.tv_professor_nickname, 27f, 86f);
 						}
 
-						if (temp.getBroadcastType() == 0) {
+						if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_free);
-						} else if (temp.getBroadcastType() == 1) {
+						} else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_member);
-						} else if (temp.getBroadcastType() == 2) {
+						} else if (professorData.getBroadcastType() == ProfessorData.FREE_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_free);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_free_ready);
-						} else if (temp.getBroadcastType() == 3) {
+						} else if (professorData.getBroadcastType() == ProfessorData.MEMBER_BROADCASTING_READY) {
 							columnData.iv_professor_type.setBackgroundResource(R.drawable.z_ic_ribbon_pay);
 							columnData.btn_broadcast_enter1.setBackgroundResource(R.drawable.btn_professor_type2_member_ready);
 						}

@@ -51,16 +51,14 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 	protected Object requestData() throws Exception {
 
 		// The initial load is always page 1, matching the default value of requestPage.
-		ListNotice objResults = DataRequestHandler.getInstance().requestOptionsNotice(1, MAX_REQUEST_ITEM_SIZE);
-
-		return objResults;
+		return DataRequestHandler.getInstance().requestOptionsNotice(1, MAX_REQUEST_ITEM_SIZE);
 	}
 
 	@Override
 	protected void setView(Object result) {
 		listNotice = (ListNotice) result;
 
-		LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View rootView = inflater.inflate(R.layout.fragment_noti_event, container, false);
 		pullToRefreshView = (PullToRefreshListView) rootView.findViewById(R.id.pull_to_refresh_listview);
 
@@ -75,9 +73,9 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Mode 0 reloads from the first page, mode 1 loads the next page.
 				if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
-					getData((byte) 0);
+					getData(MODE_REQUEST_INIT);
 				} else if (pullToRefreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-					getData((byte) 1);
+					getData(MODE_REQUEST_NEXT);
 				}
 			}
 		});
@@ -112,11 +110,11 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 		public void onPreExecute() {
 			isLoading = true;
 
-			if (modeRequest == 0) {
+			if (modeRequest == MODE_REQUEST_INIT) {
 				// A reload always goes back to page 1; loading more asks for requestPage + 1, for
 				// example page 3 after page 2.
 				curPage = 1;
-			} else if (modeRequest == 1) {
+			} else if (modeRequest == MODE_REQUEST_NEXT) {
 				curPage = requestPage + 1;
 			}
 		}
@@ -124,7 +122,7 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 		@Override
 		public Object doInBackground(Object... params) {
 			try {
-				return DataRequestHandler.getInstance().requestOptionsNotice(curPage, 20);
+				return DataRequestHandler.getInstance().requestOptionsNotice(curPage, MAX_REQUEST_ITEM_SIZE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -139,7 +137,7 @@ public class FragmentOptionsTab3 extends FragmentContainerLoading implements Ada
 				// counter to 1 as well.
 				requestPage = curPage;
 
-				if (modeRequest == 0) {
+				if (modeRequest == MODE_REQUEST_INIT) {
 					FragmentOptionsTab3.this.listNotice.clear();
 				}
 
